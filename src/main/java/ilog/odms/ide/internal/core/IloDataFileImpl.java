@@ -1,0 +1,45 @@
+package ilog.odms.ide.internal.core;
+
+import ilog.odms.ide.core.IloDataFile;
+import ilog.odms.ide.core.IloProjectElement;
+import ilog.odms.ide.core.IloProjectModelException;
+
+import java.util.Map;
+
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.IProgressMonitor;
+
+/**
+ * This class represents a part of the ODM projects model.
+ * This class should be considered internal to this plug-in. Plug-in clients must
+ * not use this class even if it is part of the published package.
+ */
+public class IloDataFileImpl extends IloOplFileImpl implements IloDataFile {
+
+  /**
+   * Constructor for IloDataFileImpl.
+   * @param parent
+   * @param name
+   */
+  public IloDataFileImpl(IloProjectElement parent, String name) {
+    super(parent, name);
+  }
+
+  /**
+   * Returning true without adding children leaves a data file with no inner structure; the element
+   * still counts as opened.
+   */
+  @Override
+  protected boolean buildStructure(IloOpenableElementInfo info, IProgressMonitor pm, Map newElements, IResource underlyingResource)
+    throws IloProjectModelException {
+    // not supported
+    return true;
+  }
+
+  @Override
+  public int getElementType() {
+    // Element type code 7; IloFileRefImpl.getRefType maps this code to the "data" reference type.
+    return 7;
+  }
+
+}

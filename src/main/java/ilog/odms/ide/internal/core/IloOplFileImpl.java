@@ -1,0 +1,79 @@
+package ilog.odms.ide.internal.core;
+
+import ilog.odms.ide.core.IloOplFile;
+import ilog.odms.ide.core.IloProjectElement;
+import ilog.odms.ide.core.IloUtil;
+import ilog.odms.ide.core.util.IloMementoTokenizer;
+
+import org.eclipse.core.runtime.Assert;
+
+/**
+ * This class represents an OPL file
+ * 
+ * 
+ */
+public abstract class IloOplFileImpl extends IloAbstractFile implements
+    IloOplFile {
+
+  public static final String TAG_NAME = "name";
+
+  public static final String TAG_MODEL = "model";
+
+  public static final String TAG_DATA = "data";
+
+  public static final String TAG_SETTINGS = "settings";
+
+  public static final String MAPPING_SUFFIX = "_mapping.dat";
+
+  /**
+   * Constructor for IloOplFileImpl.
+   * 
+   * @param parent
+   * @param name
+   */
+  protected IloOplFileImpl(IloProjectElement parent, String name) {
+    // The name is passed up so the inherited file code can resolve the resource by name.
+    super(parent, name);
+  }
+
+  public static int getTypeByName(String elementName) {
+    int elementType = 0;
+
+    if (elementName != null) {
+      // Only the text after the last dot is used as the extension, so "a.b.mod" gives "mod"; a
+      // name with no dot is tested whole.
+      String ext = elementName.substring(elementName.lastIndexOf(".") + 1);
+    // A data-like file ending in "_mapping.dat" is not typed as data and falls through to the next
+    // checks.
+    if (IloUtil.isDataLikeExtension(ext) && ! elementName.endsWith(MAPPING_SUFFIX))
+        elementType = 7;
+
+      else if (IloUtil.isModelLikeExtension(ext))
+        elementType = 4;
+
+      else if (IloUtil.isSettingsLikeExtension(ext))
+        elementType = 6;
+
+      else if (IloUtil.isCompiledModelLikeExtension(ext))
+        elementType = 5;
+      
+      else if(IloUtil.isLpModelLikeExtension(ext))
+        elementType = 11;
+      
+      else if (IloUtil.isCPOModelLikeExtension(ext)) {
+    	  elementType= 15;
+      }
+    }
+
+    // 0 means no OPL type was recognised, and it is also the result for a null name.
+    return elementType;
+  }
+
+  public IloProjectElement getHandleFromMemento(String token,
+      IloMementoTokenizer memento) {
+    // File handles are not resolved from mementos through this class; reaching this method fails
+    // the assertion.
+    Assert.isTrue(false, "Should not be called");
+    return null;
+  }
+}
