@@ -174,6 +174,9 @@ public class IloMessages extends NLS {
 	public static String IloOplrunRemote_error_cannot_launch_remote;
 	public static String IloOplrunRemote_error_remote_not_responding;
 	
+	public static String IloOplRunConfigRunner_mainFailed;
+	public static String IloOplRunConfigRunner_mainSucceeded;
+	
 	public static String createFromMementoError;
 
 	public static String resource_doesNotExistOrNotAFile;

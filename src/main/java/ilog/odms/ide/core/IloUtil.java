@@ -1,7 +1,15 @@
 package ilog.odms.ide.core;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 
 /**
  * Provides useful routines to manipulate elements (files, folders, projects,
@@ -180,6 +188,29 @@ public final class IloUtil {
 				return IloMessages.element_cpo_model_file;
 			default:
 				return IloMessages.element_unknown;
+		}
+	}
+
+	/**
+	 * Reads the whole stream, closes it, and decodes the bytes with the workspace default charset.
+	 * @param stream The stream to read.
+	 * @return The characters read.
+	 * @throws CoreException if the stream cannot be read.
+	 */
+	public static char[] convert(InputStream stream) throws CoreException {
+		try {
+			String charset = ResourcesPlugin.getWorkspace().getRoot().getDefaultCharset();
+			byte[] bytes = stream.readAllBytes();
+			return new String(bytes, Charset.forName(charset)).toCharArray();
+		} catch (IOException e) {
+			throw new CoreException(new Status(IStatus.ERROR, "ilog.odms.ide.core", //$NON-NLS-1$
+					e.getMessage(), e));
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				// nothing more to read
+			}
 		}
 	}
 }

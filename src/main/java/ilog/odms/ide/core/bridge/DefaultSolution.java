@@ -4,7 +4,7 @@ import com.ibm.icu.text.DecimalFormat;
 import com.ibm.icu.text.NumberFormat;
 
 import ilog.odms.ide.core.IloMessages;
-import ilog.odms.ide.opllang.bridge.ISolutionBridge;
+import ilog.odms.ide.opllang.interfaces.ISolutionBridge;
 
 import org.eclipse.osgi.util.NLS;
 
@@ -16,6 +16,7 @@ public class DefaultSolution implements ISolutionBridge {
 	protected int _type;
 	protected int _poolIndex;
 	protected double _objective;
+	protected double[] _objectives;
 	protected boolean _hasObjective;
 	/**
 	 * Objectives whose magnitude is below this threshold are printed in scientific notation, so a
@@ -45,6 +46,17 @@ public class DefaultSolution implements ISolutionBridge {
 
 	public void setObjective(double value) {
 		_objective = value;
+		_objectives = new double[] { value };
+		_hasObjective = true;
+	}
+
+	/**
+	 * Sets every objective of the solution, one per criterion; the first one is also the single
+	 * objective.
+	 */
+	public void setObjectives(double[] values) {
+		_objectives = values;
+		_objective = values[0];
 		_hasObjective = true;
 	}
 
@@ -54,6 +66,10 @@ public class DefaultSolution implements ISolutionBridge {
 
 	public double getObjective() {
 		return _objective;
+	}
+
+	public double[] getObjectives() {
+		return _objectives;
 	}
 
 	public int getPoolIndex() {

@@ -1,6 +1,6 @@
 package ilog.odms.ide.core.bridge;
 
-import ilog.odms.ide.opllang.data.bridge.handler.FunctionInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.FunctionInfoResultHandler;
 
 /**
  * Wraps a named piecewise function and fetches its segment data through script requests, caching

@@ -1,12 +1,12 @@
 package ilog.odms.ide.core.bridge;
 
+import ilog.odms.ide.core.bridge.remote.handler.BooleanResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.DoubleResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.StringResultHandler;
 import ilog.odms.ide.core.run.IRunController;
+import ilog.odms.ide.core.run.IScriptResultHandler;
 import ilog.odms.ide.core.run.IloRunSingleton;
-import ilog.odms.ide.opllang.data.IScriptResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.BooleanResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.DoubleResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.IntegerResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.StringResultHandler;
 
 public class IloScriptRequestHelper {
 	/**

@@ -2,7 +2,6 @@ package ilog.odms.ide.core.parsers;
 
 import ilog.odms.ide.internal.core.IloDebugOptions;
 import ilog.odms.ide.internal.core.parsers.MessageCodes;
-import ilog.odms.ide.opllang.data.parser.IloAbstractSimpleDataHandler;
 
 import lpg.runtime.IMessageHandler;
 import lpg.runtime.ParseErrorCodes;

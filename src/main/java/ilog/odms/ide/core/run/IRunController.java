@@ -2,7 +2,6 @@ package ilog.odms.ide.core.run;
 
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.run.model.IloRunTarget;
-import ilog.odms.ide.opllang.data.IScriptResultHandler;
 import ilog.odms.ide.opllang.interfaces.IModelBridge;
 
 import java.io.OutputStream;

@@ -16,4 +16,10 @@ public interface IScriptResultHandler {
      * @return True if the result could be handled.
      */
     public boolean handleScriptResult (String result);
+
+    /**
+     * Told when the evaluation failed or its result could not be handled; the caller throws the
+     * exception afterwards.
+     */
+    public void handleScriptException (RuntimeException e);
 }

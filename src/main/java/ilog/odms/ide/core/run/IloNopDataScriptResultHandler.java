@@ -188,4 +188,12 @@ public class IloNopDataScriptResultHandler extends IloAbstractDataScriptResultHa
      */
     public void startTuple() {
     }
+
+    /*
+     * (non-Javadoc)
+     * 
+     * @see ilog.odms.ide.core.run.IScriptResultHandler#handleScriptException(java.lang.RuntimeException)
+     */
+    public void handleScriptException(RuntimeException e) {
+    }
 }

@@ -5,7 +5,7 @@ import ilog.odms.ide.core.IloOplFile;
 import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
-import ilog.odms.ide.internal.core.util.IloUtil;
+import ilog.odms.ide.core.IloUtil;
 import ilog.odms.ide.opllang.ast.ASTParser;
 
 import java.util.HashMap;

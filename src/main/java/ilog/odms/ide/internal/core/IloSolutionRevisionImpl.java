@@ -4,9 +4,7 @@ import ilog.odms.ide.core.IloOplRunConfig;
 import ilog.odms.ide.core.IloSolutionHistoryManager;
 import ilog.odms.ide.core.IloSolutionRevision;
 import ilog.odms.ide.core.bridge.PrintableDefaultSolution;
-import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentFactory;
-import ilog.odms.ide.opllang.data.bridge.persistent.IloPersistentModelBridge;
-import ilog.odms.ide.opllang.data.bridge.persistent.factory.IPersistentFactory;
+import ilog.odms.ide.core.bridge.persistent.IloPersistentModelBridge;
 import ilog.odms.ide.opllang.interfaces.ISolutionBridge;
 
 import java.io.BufferedReader;
@@ -105,8 +103,7 @@ implements IloSolutionRevision {
 		IPath revisionLocation = getRevisionLocationPath();
 		// Loads the persisted model stored at the revision directory so its solutions can be
 		// printed.
-		IPersistentFactory factory = IloPersistentFactory.createPersistentFactory(revisionLocation.toPortableString());
-        IloPersistentModelBridge bridge = (IloPersistentModelBridge)factory.createModelBridge();
+        IloPersistentModelBridge bridge = new IloPersistentModelBridge(revisionLocation.toPortableString());
 
         // Get the solutions
         ISolutionBridge[] sbs = bridge.getSolutions();

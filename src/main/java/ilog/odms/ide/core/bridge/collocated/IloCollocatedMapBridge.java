@@ -2,8 +2,8 @@ package ilog.odms.ide.core.bridge.collocated;
 
 import ilog.concert.IloMap;
 import ilog.odms.ide.core.bridge.IloScriptRequestHelper;
+import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 import ilog.odms.ide.opllang.bridge.util.IloDataSerializerHelper;
-import ilog.odms.ide.opllang.data.IloNopDataScriptResultHandler;
 import ilog.odms.ide.opllang.interfaces.IIndexerBridge;
 import ilog.odms.ide.opllang.interfaces.IMapBridge;
 import ilog.odms.ide.opllang.interfaces.IModelElementBridge;

@@ -24,7 +24,6 @@ public class IloCollocatedTupleSetBridge extends IloCollocatedSetBridge implemen
 				name, tupleSet.getSchema());
 	}
 
-	@Override
 	public IloCollocatedSchemaHelper getHelper() {
 		return _helper;
 	}

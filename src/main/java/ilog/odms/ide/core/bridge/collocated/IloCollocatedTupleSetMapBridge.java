@@ -36,7 +36,6 @@ public class IloCollocatedTupleSetMapBridge extends
 		return getOplElement().asTupleSetMap();
 	}
 
-	@Override
 	public SWIGTYPE_p_IloAbstractMapI getMapImpl() {
 		return IloCollocatedMapUtils.getTupleSetMapImpl(getOplElement()
 				.asTupleSetMap());

@@ -1,8 +1,8 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.IloFunctionBridgeHelper;
+import ilog.odms.ide.core.bridge.remote.handler.FunctionInfoResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
-import ilog.odms.ide.opllang.bridge.IFunctionBridge;
+import ilog.odms.ide.opllang.interfaces.IFunctionBridge;
 
 /**
  * Default programming bridge to emulate a remote IloOML Function
@@ -22,7 +22,7 @@ public class IloPersistentFunctionBridge extends IloPersistentBridge implements 
 		super(path);
 		_name = name;
 		addDataHandler(GET_NUMBER_OF_SEGMENTS, new IntegerResultHandler());
-		addDataHandler(GET_FUNCTION_SEGMENTS, new IloFunctionBridgeHelper.FunctionInfoHandler());
+		addDataHandler(GET_FUNCTION_SEGMENTS, new FunctionInfoResultHandler());
 		processFile(getFileName());
 	}
 
@@ -50,8 +50,8 @@ public class IloPersistentFunctionBridge extends IloPersistentBridge implements 
 		return (IntegerResultHandler)getHandler(GET_NUMBER_OF_SEGMENTS);
 	}
 	
-	private IloFunctionBridgeHelper.FunctionInfoHandler getFunctionSegmentsHandler() {
-		return (IloFunctionBridgeHelper.FunctionInfoHandler)getHandler(GET_FUNCTION_SEGMENTS);
+	private FunctionInfoResultHandler getFunctionSegmentsHandler() {
+		return (FunctionInfoResultHandler)getHandler(GET_FUNCTION_SEGMENTS);
 	}
 
 	/**

@@ -1,9 +1,9 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.IloFunctionBridgeHelper;
+import ilog.odms.ide.core.bridge.remote.handler.FunctionInfoResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.IntegerSetResultHandler;
 import ilog.odms.ide.core.parsers.IloDelegateDataHandler;
-import ilog.odms.ide.opllang.bridge.IFunctionMapBridge;
+import ilog.odms.ide.opllang.interfaces.IFunctionMapBridge;
 
 import java.util.ArrayList;
 
@@ -68,9 +68,9 @@ public class IloPersistentFunctionMapBridge extends IloPersistentMapBridge imple
      */
     private static class FunctionSegmentMapResultHandler extends IloDelegateDataHandler {
 
-        ArrayList<IloFunctionBridgeHelper.FunctionInfoHandler> _map = new ArrayList<IloFunctionBridgeHelper.FunctionInfoHandler>();
+        ArrayList<FunctionInfoResultHandler> _map = new ArrayList<FunctionInfoResultHandler>();
 
-        public IloFunctionBridgeHelper.FunctionInfoHandler getValue(int row) {
+        public FunctionInfoResultHandler getValue(int row) {
             return _map.get(row);
         }
 
@@ -82,7 +82,7 @@ public class IloPersistentFunctionMapBridge extends IloPersistentMapBridge imple
         }
         
         public void startSet() {
-            IloFunctionBridgeHelper.FunctionInfoHandler handler = new IloFunctionBridgeHelper.FunctionInfoHandler();
+            FunctionInfoResultHandler handler = new FunctionInfoResultHandler();
             setDelegate(handler);
             _map.add(handler);
         }

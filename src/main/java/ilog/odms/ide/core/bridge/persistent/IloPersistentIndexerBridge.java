@@ -1,11 +1,11 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.remote.IloRemoteIndexerBridge;
-import ilog.odms.ide.core.bridge.remote.IloRemoteMapBridge;
+import ilog.odms.ide.core.bridge.remote.handler.IndexerInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapColumnInfoResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.StringSetResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.TupleSetResultValueHandler;
-import ilog.odms.ide.opllang.bridge.IIndexerBridge;
-import ilog.odms.ide.opllang.bridge.IModelElementBridge;
+import ilog.odms.ide.opllang.interfaces.IIndexerBridge;
+import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
 
 /**
  * Default programming bridge to emulate a remote IloOML Indexer.
@@ -27,8 +27,8 @@ public class IloPersistentIndexerBridge extends IloPersistentBridge implements I
 		super(path);
 		_name = name;
 		_index = index;
-		addDataHandler(GET_INFO, new IloRemoteIndexerBridge.InfoHandler());
-		addDataHandler(GET_INDEXER_INFO, new IloRemoteMapBridge.ColumnInfoHandler());
+		addDataHandler(GET_INFO, new IndexerInfoResultHandler());
+		addDataHandler(GET_INDEXER_INFO, new MapColumnInfoResultHandler());
 		addDataHandler(GET_COLUMNS_VALUE, new TupleSetResultValueHandler());
 		addDataHandler(GET_SUMMARY_COLUMN_VALUE, new StringSetResultHandler());
 		processFile(getFileName());
@@ -90,12 +90,12 @@ public class IloPersistentIndexerBridge extends IloPersistentBridge implements I
 		return getMixedName(_name) + "Indexer" + _index;
 	}
 
-	private IloRemoteIndexerBridge.InfoHandler getInfoHandler() {
-		return (IloRemoteIndexerBridge.InfoHandler)getHandler(GET_INFO);
+	private IndexerInfoResultHandler getInfoHandler() {
+		return (IndexerInfoResultHandler)getHandler(GET_INFO);
 	}
 
-	private IloRemoteMapBridge.ColumnInfoHandler getColumnInfoHandler() {
-		return (IloRemoteMapBridge.ColumnInfoHandler)getHandler(GET_INDEXER_INFO);
+	private MapColumnInfoResultHandler getColumnInfoHandler() {
+		return (MapColumnInfoResultHandler)getHandler(GET_INDEXER_INFO);
 	}
 
 	private TupleSetResultValueHandler getColumnsValueHandler() {

@@ -1,6 +1,6 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.opllang.bridge.ILocationBridge;
+import ilog.odms.ide.opllang.interfaces.ILocationBridge;
 
 import java.io.File;
 

@@ -1,11 +1,12 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.remote.IloRemoteMapBridge;
 import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapColumnInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapInfoResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.TupleSetResultValueHandler;
-import ilog.odms.ide.opllang.bridge.IIndexerBridge;
-import ilog.odms.ide.opllang.bridge.IMapBridge;
-import ilog.odms.ide.opllang.bridge.IModelElementBridge;
+import ilog.odms.ide.opllang.interfaces.IIndexerBridge;
+import ilog.odms.ide.opllang.interfaces.IMapBridge;
+import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
 
 /**
  * Default programming bridge to emulate a remote IloOML Map
@@ -22,9 +23,9 @@ public class IloPersistentMapBridge extends IloPersistentBridge implements IMapB
 	public IloPersistentMapBridge(String name, String path) {
 		super(path);
 		_name = name;
-		addDataHandler(GET_INFO, new IloRemoteMapBridge.InfoHandler());
+		addDataHandler(GET_INFO, new MapInfoResultHandler());
 		addDataHandler(GET_VALUES, new TupleSetResultValueHandler());
-		addDataHandler(GET_COLUMNS_INFO, new IloRemoteMapBridge.ColumnInfoHandler());
+		addDataHandler(GET_COLUMNS_INFO, new MapColumnInfoResultHandler());
 		addDataHandler(GET_VALUE_COLUMNS, new IntegerResultHandler());
 		processFile(getFileName());
 	}
@@ -96,6 +97,11 @@ public class IloPersistentMapBridge extends IloPersistentBridge implements IMapB
 		return null;
 	}
 
+	public String getDisplayString(int row) {
+		// functionality not implemented
+		return null;
+	}
+
 	public String getValueColumnTitle(int col) {
 		return getColumnsInfoHandler().getTitle(col);
 	}
@@ -124,16 +130,16 @@ public class IloPersistentMapBridge extends IloPersistentBridge implements IMapB
 		return getInfoHandler().isSet();
 	}
 
-	private IloRemoteMapBridge.InfoHandler getInfoHandler() {
-		return (IloRemoteMapBridge.InfoHandler)getHandler(GET_INFO);
+	private MapInfoResultHandler getInfoHandler() {
+		return (MapInfoResultHandler)getHandler(GET_INFO);
 	}
 
 	private TupleSetResultValueHandler getValuesHandler() {
 		return (TupleSetResultValueHandler)getHandler(GET_VALUES);
 	}
 
-	private IloRemoteMapBridge.ColumnInfoHandler getColumnsInfoHandler() {
-		return (IloRemoteMapBridge.ColumnInfoHandler)getHandler(GET_COLUMNS_INFO);
+	private MapColumnInfoResultHandler getColumnsInfoHandler() {
+		return (MapColumnInfoResultHandler)getHandler(GET_COLUMNS_INFO);
 	}
 
 	private IntegerResultHandler getValueColumnsHandler() {

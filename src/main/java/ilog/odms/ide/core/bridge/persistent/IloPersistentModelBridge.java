@@ -1,11 +1,12 @@
 package ilog.odms.ide.core.bridge.persistent;
 
 import ilog.odms.ide.core.bridge.DefaultSolution;
-import ilog.odms.ide.core.bridge.remote.IloRemoteModelBridge;
+import ilog.odms.ide.core.bridge.remote.handler.ModelInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.ModelSolutionsResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.StringSetResultHandler;
-import ilog.odms.ide.opllang.bridge.IModelBridge;
-import ilog.odms.ide.opllang.bridge.IModelElementBridge;
-import ilog.odms.ide.opllang.bridge.ISolutionBridge;
+import ilog.odms.ide.opllang.interfaces.IModelBridge;
+import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
+import ilog.odms.ide.opllang.interfaces.ISolutionBridge;
 
 import java.util.HashMap;
 
@@ -27,9 +28,9 @@ public class IloPersistentModelBridge extends IloPersistentBridge implements IMo
 	
 	public IloPersistentModelBridge(String path) {
 		super(path);
-		addDataHandler(THIS_OPL_MODEL_GET_SOLUTIONS, new IloRemoteModelBridge.SolutionsResultHandler());
+		addDataHandler(THIS_OPL_MODEL_GET_SOLUTIONS, new ModelSolutionsResultHandler());
 		addDataHandler(THIS_OPL_MODEL_GET_ELEMENTS, new StringSetResultHandler());
-		addDataHandler(GET_INFO, new IloRemoteModelBridge.InfoResultHandler());
+		addDataHandler(GET_INFO, new ModelInfoResultHandler());
 		processFile(getFileName());
 	}
 
@@ -67,13 +68,13 @@ public class IloPersistentModelBridge extends IloPersistentBridge implements IMo
 	 */
 	public ISolutionBridge[] getSolutions() {
 		if (_solutions == null) {
-			IloRemoteModelBridge.SolutionsResultHandler rh = (IloRemoteModelBridge.SolutionsResultHandler)getHandler(THIS_OPL_MODEL_GET_SOLUTIONS);
+			ModelSolutionsResultHandler rh = (ModelSolutionsResultHandler)getHandler(THIS_OPL_MODEL_GET_SOLUTIONS);
 			_solutions = new DefaultSolution[1];
 			_solutions[0] = new DefaultSolution();
 			for (ISolutionBridge sol: rh.getResult()) {
 				if (sol.getPoolIndex()==-1) {
 					if (sol.hasObjective()) {
-						_solutions[0].setObjective(sol.getObjective());
+						_solutions[0].setObjectives(sol.getObjectives());
 					}
 					_solutions[0].setPoolIndex(-1);
 					_solutions[0].setType(sol.getType());
@@ -107,8 +108,8 @@ public class IloPersistentModelBridge extends IloPersistentBridge implements IMo
 		return getInfoHandler().getIsSolutionAvailable();
 	}
 
-	private IloRemoteModelBridge.InfoResultHandler getInfoHandler() {
-		return (IloRemoteModelBridge.InfoResultHandler)getHandler(GET_INFO);
+	private ModelInfoResultHandler getInfoHandler() {
+		return (ModelInfoResultHandler)getHandler(GET_INFO);
 	}
 
 }

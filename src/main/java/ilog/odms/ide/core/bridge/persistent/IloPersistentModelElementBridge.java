@@ -1,16 +1,16 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.remote.IloRemoteLocationBridge.LocationtHandler;
-import ilog.odms.ide.core.bridge.remote.IloRemoteModelElementBridge.ElementInfoHandler;
-import ilog.odms.ide.core.bridge.remote.IloRemoteModelElementBridge.ElementType;
-import ilog.odms.ide.core.bridge.remote.IloRemoteModelElementBridge.ElementTypeResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.LocationResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.ModelElementInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.ModelElementTypeResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.StringResultHandler;
-import ilog.odms.ide.opllang.bridge.IFunctionBridge;
-import ilog.odms.ide.opllang.bridge.ILocationBridge;
-import ilog.odms.ide.opllang.bridge.IMapBridge;
-import ilog.odms.ide.opllang.bridge.IModelElementBridge;
-import ilog.odms.ide.opllang.bridge.ISetBridge;
-import ilog.odms.ide.opllang.bridge.ITupleSetBridge;
+import ilog.odms.ide.opllang.interfaces.IFunctionBridge;
+import ilog.odms.ide.opllang.interfaces.ILocationBridge;
+import ilog.odms.ide.opllang.interfaces.IMapBridge;
+import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
+import ilog.odms.ide.opllang.interfaces.ISetBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSetBridge;
 
 /**
  * Element bridge read from a persisted file; each query answers from a handler filled once, in the
@@ -34,10 +34,10 @@ public class IloPersistentModelElementBridge extends IloPersistentBridge impleme
   	_name = name;
   	// Handlers must be registered before processFile runs, since the file is parsed against the
   	// handlers present at that moment.
-  	addDataHandler(THIS_OPL_MODEL_GET_ELEMENT_INFOS   , new ElementInfoHandler());
+  	addDataHandler(THIS_OPL_MODEL_GET_ELEMENT_INFOS   , new ModelElementInfoResultHandler());
   	addDataHandler(THIS_OPL_MODEL_GET_VALUE  , new StringResultHandler());
-  	addDataHandler(THIS_OPL_MODEL_GET_ELEMENT_TYPE, new ElementTypeResultHandler());
-  	addDataHandler(GET_LOCATION_INFOS        , new LocationtHandler());
+  	addDataHandler(THIS_OPL_MODEL_GET_ELEMENT_TYPE, new ModelElementTypeResultHandler());
+  	addDataHandler(GET_LOCATION_INFOS        , new LocationResultHandler());
   	processFile(getFileName());
   }
 	
@@ -91,6 +91,13 @@ public class IloPersistentModelElementBridge extends IloPersistentBridge impleme
   		_tupleSet = new IloPersistentTupleSetBridge(_name, getPath());
   	}
   	return _tupleSet;
+  }
+
+  /**
+   * Always null: no tuple view is recorded.
+   */
+  public ITupleBridge asTuple() {
+  	return null;
   }
 
   public Type getLeafType() {
@@ -154,21 +161,21 @@ public class IloPersistentModelElementBridge extends IloPersistentBridge impleme
   }
 	
   /**
-   * The cast holds because the constructor registered an ElementInfoHandler under this key.
+   * The cast holds because the constructor registered a ModelElementInfoResultHandler under this key.
    */
-  private ElementInfoHandler getElementInfoHandler(){
-		return (ElementInfoHandler)getHandler(THIS_OPL_MODEL_GET_ELEMENT_INFOS);
+  private ModelElementInfoResultHandler getElementInfoHandler(){
+		return (ModelElementInfoResultHandler)getHandler(THIS_OPL_MODEL_GET_ELEMENT_INFOS);
 	}
 	
   private StringResultHandler getValueHandler(){
 		return (StringResultHandler)getHandler(THIS_OPL_MODEL_GET_VALUE);
 	}
 	
-  private ElementTypeResultHandler getElementTypeHandler(){
-		return (ElementTypeResultHandler)getHandler(THIS_OPL_MODEL_GET_ELEMENT_TYPE);
+  private ModelElementTypeResultHandler getElementTypeHandler(){
+		return (ModelElementTypeResultHandler)getHandler(THIS_OPL_MODEL_GET_ELEMENT_TYPE);
 	}
 	
-  private LocationtHandler getLocationtHandler(){
-		return (LocationtHandler)getHandler(GET_LOCATION_INFOS);
+  private LocationResultHandler getLocationtHandler(){
+		return (LocationResultHandler)getHandler(GET_LOCATION_INFOS);
 	}
 }

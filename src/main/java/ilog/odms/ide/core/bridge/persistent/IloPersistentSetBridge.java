@@ -2,7 +2,7 @@ package ilog.odms.ide.core.bridge.persistent;
 
 import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.StringSetResultHandler;
-import ilog.odms.ide.opllang.bridge.ISetBridge;
+import ilog.odms.ide.opllang.interfaces.ISetBridge;
 
 /**
  * Set view backed by a file named after the set; size and text values come from handlers filled

@@ -1,6 +1,7 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.opllang.bridge.ITupleMapBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleMapBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
 
 public class IloPersistentTupleMapBridge extends IloPersistentMapBridge implements ITupleMapBridge{
 
@@ -25,5 +26,9 @@ public class IloPersistentTupleMapBridge extends IloPersistentMapBridge implemen
 	        max = tmp;
 	    }
 	    return new Pair(min, max);
+	  }
+
+	  public ITupleSchemaBridge getSchema() {
+	    return null;
 	  }
 }

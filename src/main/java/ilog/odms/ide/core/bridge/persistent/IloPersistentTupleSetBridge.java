@@ -1,10 +1,11 @@
 package ilog.odms.ide.core.bridge.persistent;
 
-import ilog.odms.ide.core.bridge.remote.IloRemoteMapBridge.ColumnInfoHandler;
 import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapColumnInfoResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.TupleSetResultValueHandler;
-import ilog.odms.ide.opllang.bridge.IModelElementBridge;
-import ilog.odms.ide.opllang.bridge.ITupleSetBridge;
+import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSetBridge;
 
 /**
  * The superclass constructor has already parsed the "Set" file; this constructor then registers
@@ -18,7 +19,7 @@ public class IloPersistentTupleSetBridge extends IloPersistentSetBridge implemen
 	
 	public IloPersistentTupleSetBridge(String name, String path) {
 		super(name, path);
-  	addDataHandler(GET_COLUMN_INFO          , new ColumnInfoHandler());
+  	addDataHandler(GET_COLUMN_INFO          , new MapColumnInfoResultHandler());
   	addDataHandler(GET_TOTAL_COLUMN_NUMBER  , new IntegerResultHandler());
   	addDataHandler(GET_VALUES               , new TupleSetResultValueHandler());
   	processFile(getFileName());
@@ -53,6 +54,10 @@ public class IloPersistentTupleSetBridge extends IloPersistentSetBridge implemen
 	public boolean isTotalColumnSortable(int column) {
 		return false;
 	}
+
+	public ITupleSchemaBridge getSchema() {
+		return null;
+	}
 	
 	/**
 	 * Private, so the superclass constructor still uses its own "Set" name rather than this one.
@@ -61,8 +66,8 @@ public class IloPersistentTupleSetBridge extends IloPersistentSetBridge implemen
 		return getMixedName(this.getName())+ "TupleSet"; //$NON-NLS-1$
 	}
 	
-	private ColumnInfoHandler getColumnsInfoHandler(){
-		return (ColumnInfoHandler)getHandler(GET_COLUMN_INFO);
+	private MapColumnInfoResultHandler getColumnsInfoHandler(){
+		return (MapColumnInfoResultHandler)getHandler(GET_COLUMN_INFO);
 	}
 		
 	private IntegerResultHandler getTotalColumnNumberHandler(){

@@ -2,7 +2,8 @@ package ilog.odms.ide.core.bridge.persistent;
 
 import ilog.odms.ide.core.bridge.remote.handler.IntegerResultHandler;
 import ilog.odms.ide.core.bridge.remote.handler.IntegerSetResultHandler;
-import ilog.odms.ide.opllang.bridge.ITupleSetMapBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
+import ilog.odms.ide.opllang.interfaces.ITupleSetMapBridge;
 
 /**
  * Map whose values are tuple sets; rows are flattened, and each row is indexed back to its map
@@ -46,6 +47,10 @@ public class IloPersistentTupleSetMapBridge extends IloPersistentMapBridge imple
 
 	public int getTotalRows() {
 		return getTotalRowsHandler().getResult();
+	}
+
+	public ITupleSchemaBridge getSchema() {
+		return null;
 	}
 	
 	private String getFileName(){

@@ -1,9 +1,9 @@
 package ilog.odms.ide.core.bridge.remote;
 
+import ilog.odms.ide.core.bridge.remote.handler.IntegerSetResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapColumnInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapInfoResultHandler;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.bridge.handler.IntegerSetResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.MapColumnInfoResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.MapInfoResultHandler;
 import ilog.odms.ide.opllang.interfaces.IIndexerBridge;
 import ilog.odms.ide.opllang.interfaces.IMapBridge;
 import ilog.odms.ide.opllang.interfaces.IModelElementBridge;

@@ -1,9 +1,9 @@
 package ilog.odms.ide.core.bridge.remote;
 
+import ilog.odms.ide.core.bridge.remote.handler.ModelInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.ModelSolutionsResultHandler;
+import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.IloNopDataScriptResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.ModelInfoResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.ModelSolutionsResultHandler;
 import ilog.odms.ide.opllang.interfaces.IModelBridge;
 import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
 import ilog.odms.ide.opllang.interfaces.ISolutionBridge;

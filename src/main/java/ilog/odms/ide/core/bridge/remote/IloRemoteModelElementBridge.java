@@ -1,10 +1,10 @@
 package ilog.odms.ide.core.bridge.remote;
 
+import ilog.odms.ide.core.bridge.remote.handler.ModelElementInfoResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.ModelElementTypeResultHandler;
 import ilog.odms.ide.core.run.IRunListener;
 import ilog.odms.ide.core.run.IloRunAdapter;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.bridge.handler.ModelElementInfoResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.ModelElementTypeResultHandler;
 import ilog.odms.ide.opllang.interfaces.IFunctionBridge;
 import ilog.odms.ide.opllang.interfaces.ILocationBridge;
 import ilog.odms.ide.opllang.interfaces.IMapBridge;

@@ -1,8 +1,8 @@
 package ilog.odms.ide.core.bridge.remote;
 
+import ilog.odms.ide.core.bridge.remote.handler.IntegerSetResultHandler;
+import ilog.odms.ide.core.bridge.remote.handler.MapColumnInfoResultHandler;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.bridge.handler.IntegerSetResultHandler;
-import ilog.odms.ide.opllang.data.bridge.handler.MapColumnInfoResultHandler;
 import ilog.odms.ide.opllang.interfaces.IModelElementBridge;
 import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
 import ilog.odms.ide.opllang.interfaces.ITupleSetBridge;

@@ -1,7 +1,7 @@
 package ilog.odms.ide.core.bridge.remote;
 
+import ilog.odms.ide.core.bridge.remote.handler.IntegerSetResultHandler;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.bridge.handler.IntegerSetResultHandler;
 import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
 import ilog.odms.ide.opllang.interfaces.ITupleSetMapBridge;
 

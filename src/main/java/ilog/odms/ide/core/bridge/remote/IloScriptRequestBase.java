@@ -1,8 +1,8 @@
 package ilog.odms.ide.core.bridge.remote;
 
 import ilog.odms.ide.core.bridge.IloScriptRequestHelper;
+import ilog.odms.ide.core.run.IScriptResultHandler;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
-import ilog.odms.ide.opllang.data.IScriptResultHandler;
 
 /**
  * Helper for Script request

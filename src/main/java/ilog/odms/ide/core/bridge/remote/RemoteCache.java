@@ -1,7 +1,7 @@
 package ilog.odms.ide.core.bridge.remote;
 
 import ilog.odms.ide.core.bridge.IloScriptRequestHelper;
-import ilog.odms.ide.opllang.data.IloNopDataScriptResultHandler;
+import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 
 import java.util.ArrayList;
 import java.util.Locale;

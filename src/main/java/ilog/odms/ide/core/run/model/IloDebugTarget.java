@@ -2,11 +2,11 @@ package ilog.odms.ide.core.run.model;
 
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloProjectElement;
+import ilog.odms.ide.core.run.IScriptResultHandler;
+import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 import ilog.odms.ide.core.run.IloRunSingleton;
+import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.internal.core.run.remote.IloRemoteCancelException;
-import ilog.odms.ide.opllang.data.IScriptResultHandler;
-import ilog.odms.ide.opllang.data.IloNopDataScriptResultHandler;
-import ilog.odms.ide.opllang.data.ScriptResultHandlerAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -33,7 +33,6 @@ public class SimpleDataParserprs
     public final int getStartState() { return START_STATE; }
     @Override
     public final int getStartSymbol() { return lhs[0]; }
-    @Override
     public final int getIdentifier_SYMBOL() { return IDENTIFIER_SYMBOL; }
     @Override
     public final int getEoftSymbol() { return EOFT_SYMBOL; }
@@ -97,7 +96,6 @@ public class SimpleDataParserprs
     }
     public static final byte[] prosthesesIndex = ProsthesesIndex.prosthesesIndex;
 
-    @Override
     public final int prosthesesIndex(int index) { return prosthesesIndex[index]; }
 
     public interface IsKeyword {
@@ -105,7 +103,6 @@ public class SimpleDataParserprs
     }
     public static final byte[] isKeyword=IsKeyword.isKeyword;
 
-    @Override
     public final boolean isKeyword(int index) { return (isKeyword[index]!=0); }
 
     public interface BaseCheck {

@@ -15,6 +15,9 @@ public class DoubleResultHandler implements IScriptResultHandler {
         return true;
     }
 
+    public void handleScriptException (RuntimeException e) {
+    }
+
     public double getResult () {
         return _value;
     }

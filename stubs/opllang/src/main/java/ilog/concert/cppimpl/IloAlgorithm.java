@@ -1,0 +1,16 @@
+// Stand-in for the OPL engine's Java API type ilog.concert.cppimpl.IloAlgorithm: declares only what the core calls.
+package ilog.concert.cppimpl;
+
+/**
+ * A native solving algorithm and the status of its last solve.
+ */
+public class IloAlgorithm {
+
+  public enum Status {
+    Optimal, Feasible
+  }
+
+  public Status getStatus() {
+    return null;
+  }
+}

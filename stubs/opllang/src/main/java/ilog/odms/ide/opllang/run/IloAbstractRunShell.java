@@ -1,0 +1,431 @@
+// Stand-in for the OPL language plug-in's type ilog.odms.ide.opllang.run.IloAbstractRunShell:
+// declares only what the core calls.
+package ilog.odms.ide.opllang.run;
+
+import ilog.odms.ide.opllang.run.comm.AbortRequest;
+import ilog.odms.ide.opllang.run.comm.BreakpointRequest;
+import ilog.odms.ide.opllang.run.comm.CreatedEvent;
+import ilog.odms.ide.opllang.run.comm.DoneModelEvent;
+import ilog.odms.ide.opllang.run.comm.ErrorEvent;
+import ilog.odms.ide.opllang.run.comm.IEvent;
+import ilog.odms.ide.opllang.run.comm.IRequest;
+import ilog.odms.ide.opllang.run.comm.PrepareModelEvent;
+import ilog.odms.ide.opllang.run.comm.ResumeRequest;
+import ilog.odms.ide.opllang.run.comm.ResumedEvent;
+import ilog.odms.ide.opllang.run.comm.ScriptRequest;
+import ilog.odms.ide.opllang.run.comm.ScriptResultEvent;
+import ilog.odms.ide.opllang.run.comm.SolutionEvent;
+import ilog.odms.ide.opllang.run.comm.SolveModelEvent;
+import ilog.odms.ide.opllang.run.comm.StepRequest;
+import ilog.odms.ide.opllang.run.comm.SuspendRequest;
+import ilog.odms.ide.opllang.run.comm.TerminatedEvent;
+import ilog.opl.IloOplFactory;
+import ilog.opl.IloOplModel;
+import ilog.opl.IloOplResourceResolver;
+import ilog.opl.IloOplSettings;
+
+import java.io.OutputStream;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.core.runtime.jobs.Job;
+
+/**
+ * A job that runs one model and speaks the run protocol with the IDE: it sends an event, waits
+ * for a resume and serves the requests that come meanwhile. The job runs once: scheduling it
+ * again after its run does nothing, so the request dispatcher may be the job itself.
+ * <p>
+ * The run is {@link #doRun()}, then {@link #doDone()}, then a {@link TerminatedEvent}. An
+ * {@link AbortRequest}, or cancelling the job, ends the wait in progress and every later wait
+ * with an InterruptedException.
+ */
+public abstract class IloAbstractRunShell extends Job {
+
+  /**
+   * Tells whether the run is free of errors: it turns false once an error or fatal error has
+   * been sent as an {@link ErrorEvent}.
+   */
+  public static class ErrorHandler {
+
+    private volatile boolean _ok = true;
+
+    public boolean ok() {
+      return _ok;
+    }
+  }
+
+  /**
+   * Told when an engine starts and ends a solve; before a solve it sends a
+   * {@link SolveModelEvent} and waits for a resume.
+   */
+  public class ExecutionController {
+
+    public void notifyCall(Object engine) {
+      sendEventAndWait(new SolveModelEvent());
+    }
+
+    public void notifyReturn(Object engine, boolean result) {
+    }
+  }
+
+  /**
+   * Options of the run that are not engine settings.
+   */
+  public static class RunSettings {
+
+    /**
+     * @return true when a MIP is solved by populating the solution pool
+     */
+    public boolean isCallPopulate() {
+      return false;
+    }
+  }
+
+  private final AtomicBoolean _ran = new AtomicBoolean();
+
+  private volatile IProgressMonitor _monitor;
+  private volatile boolean _waitingForResume;
+  private volatile boolean _aborted;
+
+  private IloOplFactory _oplFactory;
+  private IloOplSettings _oplSettings;
+  private IloOplModel _oplModel;
+  private final ErrorHandler _errorHandler = new ErrorHandler();
+  private ExecutionController _executionController;
+  private final RunSettings _runSettings = new RunSettings();
+
+  private OutputStream _engineLog = System.out;
+  private OutputStream _scriptLog = System.out;
+  private OutputStream _solutionLog = System.out;
+  private boolean _browse;
+  private boolean _debug;
+
+  /** Installed breakpoints by id. */
+  private final Map<Integer, BreakpointRequest> _breakpoints = new LinkedHashMap<Integer, BreakpointRequest>();
+  /** The step asked for by the last StepRequest (1 in, 2 over, 3 out), 0 when none. */
+  private int _stepKind;
+  /** Set by a SuspendRequest: stop at the next script statement. */
+  private boolean _suspendRequested;
+
+  public IloAbstractRunShell(String name) {
+    super(name);
+  }
+
+  // Hooks of the side that runs the shell (in the IDE process or in a remote process)
+
+  protected abstract boolean doBelongsTo(Object family);
+
+  /**
+   * Called on the job's thread before the first event, with the job to schedule when a request
+   * is sent.
+   */
+  protected abstract void doPreCreated(Job job);
+
+  protected abstract void doSendEvent(IEvent event);
+
+  /**
+   * @return the next request, or null when none came within the time-out
+   */
+  protected abstract IRequest receiveRequestWithTimeout() throws InterruptedException;
+
+  protected abstract String getFullElementName();
+
+  protected abstract IPath getProjectLocation();
+
+  protected abstract String getElementName();
+
+  protected abstract void handleError(String message, Throwable exception);
+
+  protected abstract void handleError(Throwable exception);
+
+  protected abstract void handleInfo(Throwable exception);
+
+  protected abstract void handleInfo(String message);
+
+  /**
+   * @return the status handler of the side that runs the shell
+   */
+  protected abstract Object getStatusHandler();
+
+  /**
+   * @return true to trace the events sent
+   */
+  protected abstract boolean isDebugRunEnable();
+
+  // Hooks of the run
+
+  /**
+   * Runs the model up to its result.
+   */
+  protected abstract void doRun();
+
+  /**
+   * Reports the result and ends the run.
+   */
+  protected abstract void doDone();
+
+  // Job
+
+  @Override
+  public boolean belongsTo(Object family) {
+    return doBelongsTo(family);
+  }
+
+  @Override
+  protected IStatus run(IProgressMonitor monitor) {
+    if (!_ran.compareAndSet(false, true)) {
+      return Status.OK_STATUS;
+    }
+    _monitor = monitor;
+    try {
+      doPreCreated(this);
+      doRun();
+      doDone();
+    }
+    catch (RuntimeException e) {
+      handleError(e);
+    }
+    finally {
+      sendEvent(new TerminatedEvent());
+    }
+    return Status.OK_STATUS;
+  }
+
+  // Protocol
+
+  protected void sendEvent(IEvent event) {
+    if (event instanceof ErrorEvent && ((ErrorEvent) event).getInfo().getSeverity() >= 2) {
+      _errorHandler._ok = false;
+    }
+    if (isDebugRunEnable()) {
+      System.out.println("OPL: " + Thread.currentThread().getName() + ": sending " + event);
+    }
+    doSendEvent(event);
+  }
+
+  protected void sendCreatedAndWaitResume() throws InterruptedException {
+    sendEvent(new CreatedEvent());
+    if (waitForResume()) {
+      sendEvent(new ResumedEvent());
+    }
+  }
+
+  protected void sendPrepareModelAndWaitResume() throws InterruptedException {
+    sendEvent(new PrepareModelEvent());
+    if (waitForResume()) {
+      sendEvent(new ResumedEvent());
+    }
+  }
+
+  /**
+   * The run ends after this wait, so no ResumedEvent follows it.
+   */
+  protected void sendDoneModelAndWaitResume(boolean result) throws InterruptedException {
+    sendEvent(new DoneModelEvent(result));
+    waitForResume();
+  }
+
+  /**
+   * Sends an event after which the IDE marks the run suspended, and waits. An abort during this
+   * wait ends the next interruptible wait.
+   */
+  private void sendEventAndWait(IEvent event) {
+    sendEvent(event);
+    try {
+      if (waitForResume()) {
+        sendEvent(new ResumedEvent());
+      }
+    }
+    catch (InterruptedException e) {
+      handleInfo(e);
+    }
+  }
+
+  /**
+   * Waits for a ResumeRequest or a StepRequest, serving the other requests meanwhile.
+   * 
+   * @return true when a ResumeRequest ended the wait, false for a StepRequest (the IDE has
+   *         already marked the run resumed)
+   * @throws InterruptedException when the run is aborted or the job cancelled
+   */
+  private boolean waitForResume() throws InterruptedException {
+    _waitingForResume = true;
+    try {
+      while (true) {
+        if (_aborted || (_monitor != null && _monitor.isCanceled())) {
+          _aborted = true;
+          throw new InterruptedException("run aborted");
+        }
+        IRequest request = receiveRequestWithTimeout();
+        if (request == null) {
+          continue;
+        }
+        if (request instanceof ResumeRequest) {
+          return true;
+        }
+        if (request instanceof StepRequest) {
+          _stepKind = ((StepRequest) request).getKind();
+          return false;
+        }
+        if (request instanceof AbortRequest) {
+          _aborted = true;
+          continue;
+        }
+        serveRequest(request);
+      }
+    }
+    finally {
+      _waitingForResume = false;
+    }
+  }
+
+  /**
+   * Serves a request that does not end a wait.
+   */
+  private void serveRequest(IRequest request) {
+    if (request instanceof ScriptRequest) {
+      ScriptRequest script = (ScriptRequest) request;
+      sendEvent(new ScriptResultEvent(new Exception("unknown script code: " + script.getCode()),
+          script.getId()));
+    }
+    else if (request instanceof BreakpointRequest) {
+      BreakpointRequest breakpoint = (BreakpointRequest) request;
+      if (breakpoint.isRemove()) {
+        _breakpoints.remove(Integer.valueOf(breakpoint.getId()));
+      }
+      else {
+        _breakpoints.put(Integer.valueOf(breakpoint.getId()), breakpoint);
+      }
+    }
+    else if (request instanceof SuspendRequest) {
+      _suspendRequested = true;
+    }
+    // SolutionPoolRequest and SaveSolutionRequest are not served yet.
+  }
+
+  public boolean isWaitingForResume() {
+    return _waitingForResume;
+  }
+
+  // Services of the run
+
+  protected void setUpOplFactory() {
+    _oplFactory = new IloOplFactory();
+  }
+
+  protected IloOplFactory superOplFactory() {
+    return _oplFactory;
+  }
+
+  /**
+   * Keeps the settings of the run configuration.
+   */
+  protected void setUpErrorHandler(IloOplSettings settings) {
+    _oplSettings = settings;
+  }
+
+  protected ErrorHandler superErrorHandler() {
+    return _errorHandler;
+  }
+
+  protected IloOplResourceResolver newResourceResolver() {
+    return new IloOplResourceResolver() {
+    };
+  }
+
+  /**
+   * Keeps the model the run works on.
+   */
+  protected void setUpScriptDebugger(IloOplModel opl) {
+    _oplModel = opl;
+  }
+
+  protected IloOplModel superOplModel() {
+    return _oplModel;
+  }
+
+  protected void setUpExecutionController() {
+    _executionController = new ExecutionController();
+  }
+
+  protected ExecutionController superExecutionController() {
+    return _executionController;
+  }
+
+  protected void tearDownExecutionController(boolean end) {
+    _executionController = null;
+  }
+
+  protected RunSettings superRunSettings() {
+    return _runSettings;
+  }
+
+  protected void setUpProfiler() {
+  }
+
+  protected void loadModel() throws InterruptedException {
+  }
+
+  protected void setUpEngineLog() throws InterruptedException {
+  }
+
+  /**
+   * Publishes the solution: announces it, waits for a resume (the IDE does not mark the run
+   * suspended here), then tells it is ready.
+   */
+  protected void processSolution() throws InterruptedException {
+    sendEvent(new SolutionEvent(new SolutionInfo(false)));
+    waitForResume();
+    sendEvent(new SolutionEvent(new SolutionInfo(true)));
+  }
+
+  protected void processNoSolution() throws InterruptedException {
+  }
+
+  protected OutputStream getScriptLog() {
+    return _scriptLog;
+  }
+
+  // Public API used by the run controllers
+
+  public IloOplFactory getOplFactory() {
+    return _oplFactory;
+  }
+
+  public IloOplModel getOplModel() {
+    return _oplModel;
+  }
+
+  public IloOplSettings getOplSettings() {
+    return _oplSettings;
+  }
+
+  public void setEngineLog(OutputStream out) {
+    _engineLog = out;
+  }
+
+  public void setScriptingLog(OutputStream out) {
+    _scriptLog = out;
+  }
+
+  public void setSolutionLog(OutputStream out) {
+    _solutionLog = out;
+  }
+
+  public boolean isBrowse() {
+    return _browse;
+  }
+
+  public void setBrowse(boolean browse) {
+    _browse = browse;
+  }
+
+  public void setDebug(boolean debug) {
+    _debug = debug;
+  }
+}
