@@ -1,12 +1,16 @@
 package ilog.odms.ide.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ilog.odms.ide.core.operations.IloCreateOplFileOperation;
 import ilog.odms.ide.core.operations.IloCreateOplProjectOperation;
 import ilog.odms.ide.core.tests.EquinoxRunner;
+import ilog.odms.ide.core.util.IloProjectElementUtil;
 import ilog.odms.ide.internal.core.IloProjectModelManager;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +76,30 @@ public class OplProjectCreationTest {
     } catch (IloProjectModelException e) {
       assertEquals(977, e.getStatus().getCode());
     }
+  }
+
+  @Test
+  public void handleIdentifiersLeadBackToTheElements() throws Exception {
+    IProject resource = ResourcesPlugin.getWorkspace().getRoot().getProject("Mementos");
+    new IloCreateOplProjectOperation(resource, null).runOperation(null);
+    resource.getFolder("models").create(true, true, null);
+    IloOplProject project = (IloOplProject) IloOplCorePlugin.create(resource);
+    IloFolder folder = project.getFolder("models");
+    // '@' and 'r' delimit file refs and run configurations in mementos: names must be escaped
+    new IloCreateOplFileOperation(folder, "a@b.mod", "", false).runOperation(null);
+    IloFile model = (IloFile) project.findElement("models/a@b.mod");
+    assertNotNull(model);
+    IloRunConfig rc = project.addRunConfig("run=1", null);
+    project.addFileRefs(new IloFile[] { model }, rc, null);
+    IloFileRef ref = rc.getRefByName("models/a@b.mod");
+    assertNotNull(ref);
+
+    for (IloProjectElement element : new IloProjectElement[] { project, folder, model, rc, ref })
+      assertEquals(element.getHandleIdentifier(), element,
+          IloProjectElementUtil.createFromMemento(element.getHandleIdentifier()));
+
+    assertNull(project.findElement("models/missing.mod"));
+    assertFalse(folder.getFile("missing.mod").exists());
   }
 
   private static String read(IFile file) throws Exception {

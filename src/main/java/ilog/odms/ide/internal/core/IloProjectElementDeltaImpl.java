@@ -36,10 +36,6 @@ public class IloProjectElementDeltaImpl implements IloProjectElementDelta {
 
   private IloProjectElementDelta[] _affectedChildren = NO_DELTAS;
 
-  private IloProjectElement _movedFromElement;
-
-  private IloProjectElement _movedToElement;
-
   /**
    * Creates a delta rooted at the given element.
    * 
@@ -60,32 +56,12 @@ public class IloProjectElementDeltaImpl implements IloProjectElementDelta {
   }
 
   /**
-   * Records that the element has been removed.
-   */
-  public void removed(IloProjectElement element) {
-    IloProjectElementDeltaImpl delta = new IloProjectElementDeltaImpl(element);
-    delta._kind = REMOVED;
-    insertDeltaTree(element, delta);
-  }
-
-  /**
-   * Records that the element has changed, with the given F_* flags.
-   */
-  public void changed(IloProjectElement element, int flags) {
-    IloProjectElementDeltaImpl delta = new IloProjectElementDeltaImpl(element);
-    delta._kind = CHANGED;
-    delta._flags = flags;
-    insertDeltaTree(element, delta);
-  }
-
-  /**
    * Records that movedFrom has been moved to movedTo: movedFrom is REMOVED with F_MOVED_TO.
    */
   public void movedFrom(IloProjectElement movedFrom, IloProjectElement movedTo) {
     IloProjectElementDeltaImpl delta = new IloProjectElementDeltaImpl(movedFrom);
     delta._kind = REMOVED;
     delta._flags = F_MOVED_TO;
-    delta._movedToElement = movedTo;
     insertDeltaTree(movedFrom, delta);
   }
 
@@ -96,7 +72,6 @@ public class IloProjectElementDeltaImpl implements IloProjectElementDelta {
     IloProjectElementDeltaImpl delta = new IloProjectElementDeltaImpl(movedTo);
     delta._kind = ADDED;
     delta._flags = F_MOVED_FROM;
-    delta._movedFromElement = movedFrom;
     insertDeltaTree(movedTo, delta);
   }
 
@@ -109,8 +84,6 @@ public class IloProjectElementDeltaImpl implements IloProjectElementDelta {
     if (element.equals(_element)) {
       _kind = delta._kind;
       _flags = delta._flags;
-      _movedFromElement = delta._movedFromElement;
-      _movedToElement = delta._movedToElement;
       return;
     }
     IloProjectElementDeltaImpl childDelta = delta;
@@ -212,87 +185,5 @@ public class IloProjectElementDeltaImpl implements IloProjectElementDelta {
    */
   public IResourceDelta[] getResourceDeltas() {
     return NO_RESOURCE_DELTAS;
-  }
-
-  /**
-   * Returns ADDED, REMOVED or CHANGED (0 for a root delta without changes).
-   */
-  public int getKind() {
-    return _kind;
-  }
-
-  /**
-   * Returns the F_* flags.
-   */
-  public int getFlags() {
-    return _flags;
-  }
-
-  /**
-   * Returns the element this one was moved from (with F_MOVED_FROM), or null.
-   */
-  public IloProjectElement getMovedFromElement() {
-    return _movedFromElement;
-  }
-
-  /**
-   * Returns the element this one was moved to (with F_MOVED_TO), or null.
-   */
-  public IloProjectElement getMovedToElement() {
-    return _movedToElement;
-  }
-
-  /**
-   * Writes the tree, one delta per line, for example "P[*]: {CHILDREN}".
-   */
-  public String toString() {
-    StringBuffer buffer = new StringBuffer();
-    toString(buffer, 0);
-    return buffer.toString();
-  }
-
-  private void toString(StringBuffer buffer, int indent) {
-    for (int i = 0; i < indent; i++) {
-      buffer.append('\t');
-    }
-    buffer.append(_element.getElementName());
-    buffer.append('[');
-    switch (_kind) {
-      case ADDED:
-        buffer.append('+');
-        break;
-      case REMOVED:
-        buffer.append('-');
-        break;
-      case CHANGED:
-        buffer.append('*');
-        break;
-      default:
-        buffer.append('?');
-    }
-    buffer.append("]: {"); //$NON-NLS-1$
-    boolean prev = false;
-    if ((_flags & F_CHILDREN) != 0) {
-      buffer.append("CHILDREN"); //$NON-NLS-1$
-      prev = true;
-    }
-    if ((_flags & F_CONTENT) != 0) {
-      buffer.append(prev ? " | " : "").append("CONTENT"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-      prev = true;
-    }
-    if ((_flags & F_MOVED_FROM) != 0) {
-      buffer.append(prev ? " | " : "").append("MOVED_FROM(") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        .append(_movedFromElement.getElementName()).append(')');
-      prev = true;
-    }
-    if ((_flags & F_MOVED_TO) != 0) {
-      buffer.append(prev ? " | " : "").append("MOVED_TO(") //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-        .append(_movedToElement.getElementName()).append(')');
-    }
-    buffer.append('}');
-    for (int i = 0; i < _affectedChildren.length; i++) {
-      buffer.append('\n');
-      ((IloProjectElementDeltaImpl) _affectedChildren[i]).toString(buffer, indent + 1);
-    }
   }
 }

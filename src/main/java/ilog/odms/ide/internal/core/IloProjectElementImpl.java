@@ -185,8 +185,7 @@ public abstract class IloProjectElementImpl extends PlatformObject implements Il
    * @see IloProjectElement#exists()
    */
   public boolean exists() {
-    IResource resource = getResource();
-    return resource != null && resource.exists();
+    return resourceExists();
   }
 
   // ----------------------------------------------------------------------------------------------
