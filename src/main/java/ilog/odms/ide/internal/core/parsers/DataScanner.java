@@ -1,13 +1,11 @@
 package ilog.odms.ide.internal.core.parsers;
 
-import lpg.runtime.LpgLexStream;
-
 /**
  * Lexer of OPL data (.dat) text; only its keyword table is used.
  * For now only declared: it exports no keyword (the table is a later work item). Its identifier
  * token kind is 14.
  */
-public class DataScanner extends LpgLexStream {
+public class DataScanner extends PlainLexStream {
 
     public DataScanner() {
         super();
@@ -18,15 +16,5 @@ public class DataScanner extends LpgLexStream {
      */
     public int[] getKeywordKinds() {
         return new int[] { 14 };
-    }
-
-    @Override
-    public String[] orderedExportedSymbols() {
-        return new String[0];
-    }
-
-    @Override
-    public int getKind(int i) {
-        return 0;
     }
 }

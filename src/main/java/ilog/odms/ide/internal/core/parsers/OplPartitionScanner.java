@@ -1,34 +1,15 @@
 package ilog.odms.ide.internal.core.parsers;
 
-import lpg.runtime.LexParser;
-import lpg.runtime.LpgLexStream;
-
 /**
  * Lexer that splits OPL model text into partitions: comments (kind 3), script blocks (kind 4)
  * and strings (kind 5). {@link #getKind(int)} gives the class of a character: 70 for '"', 72
  * for '/', 73 for '*'.
  * For now only declared: it makes no partition (the lexer is a later work item).
  */
-public class OplPartitionScanner extends LpgLexStream {
+public class OplPartitionScanner extends PlainLexStream {
 
     public OplPartitionScanner() {
         super();
-    }
-
-    /**
-     * Returns the lexer that scans one partition per call; for now it finds none.
-     */
-    public LexParser getParser() {
-        return new LexParser() {
-            @Override
-            public void resetTokenStream(int i) {
-            }
-
-            @Override
-            public boolean scanNextToken() {
-                return false;
-            }
-        };
     }
 
     /**
@@ -43,15 +24,5 @@ public class OplPartitionScanner extends LpgLexStream {
      */
     public boolean flushPendingScripting() {
         return false;
-    }
-
-    @Override
-    public String[] orderedExportedSymbols() {
-        return new String[0];
-    }
-
-    @Override
-    public int getKind(int i) {
-        return 0;
     }
 }
