@@ -47,7 +47,7 @@ public class ASTProblemMarker implements IProblemReporter {
 					mk.setAttribute(IMarker.LINE_NUMBER, error.getStartLocation()
 							.getLine());
 					IloLocation location = new IloLocation(printLocation(error));
-					mk.setAttribute("location", location); //$NON-NLS-1$
+					mk.setAttribute("location", location.toString()); //$NON-NLS-1$
 					// Transient markers are not persisted, so they disappear when the workspace
 					// restarts.
 					mk.setAttribute(IMarker.TRANSIENT, true);

@@ -64,12 +64,13 @@ public class OplPartitionTokenScanner implements IOplPartitions {
 	public void reset(char[] text) {
 		// scanner
 		_scanner.initialize(text, "OplPartitionTokenScanner"); //$NON-NLS-1$
-		// The parser, the token stream, the scripting state and the cursor must all be reset
-		// together, or stale tokens from the previous text would still be read.
+		// The parser, the token stream, the scripting state, the cursor and the end flag must all
+		// be reset together, or stale tokens from the previous text would still be read.
 		_scanner.getParser().resetTokenStream(0);
 		_prs.resetTokenStream();
 		startInsideKind(-1);
 		_current = -1;
+		_eof = false;
 	}
 	
 	private void startInsideKind(int kind) {

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-import lpg.runtime.IMessageHandler;
 import lpg.runtime.IPrsStream;
 import lpg.runtime.LpgLexStream;
 
@@ -154,7 +153,7 @@ public class SimpleDataScanner extends LpgLexStream implements SimpleDataParsers
                         if (chars[j] == '*' && chars[j + 1] == '/')
                             return j + 2;
                     }
-                    reportUnterminatedComment(i, length - 1);
+                    AbstractScanner.reportUnterminatedComment(this, i, length - 1);
                     return length;
                 }
                 break;
@@ -277,22 +276,6 @@ public class SimpleDataScanner extends LpgLexStream implements SimpleDataParsers
         if (_printTokens) {
             System.out.println(orderedTerminalSymbols[kind] + " " //$NON-NLS-1$
                     + new String(getInputChars(), start, end - start + 1));
-        }
-    }
-
-    /**
-     * Reports a block comment left open at the end of the input as a warning
-     * ({@link MessageCodes#UNTERMINATED_COMMENT_CODE}). Without a message handler the stream
-     * prints it as a lexical error, as its own message table has no such code.
-     */
-    private void reportUnterminatedComment(int start, int end) {
-        IMessageHandler handler = getMessageHandler();
-        if (handler == null) {
-            reportLexicalError(start, end);
-        } else {
-            int[] location = getLocation(start, end);
-            handler.handleMessage(MessageCodes.UNTERMINATED_COMMENT_CODE, location, location,
-                    getFileName(), new String[0]);
         }
     }
 }
