@@ -114,11 +114,8 @@ public class IloMarkerStatusHelper
     // A null location is stored as-is; no default is substituted.
     status.setAttribute(IMarker.LOCATION, location);
 
-    String lineNumberValue = null;
-    if (lineNumber != null)
-      lineNumberValue = lineNumber;
-    // The line number is kept as a string, so a value such as "12" is passed through unparsed.
-    status.setAttribute(IMarker.LINE_NUMBER, lineNumberValue);
+    // Markers read the line number as an Integer, so a value such as "12" is stored as 12.
+    status.setAttribute(IMarker.LINE_NUMBER, lineNumber != null ? Integer.valueOf(lineNumber) : null);
     // Marks the status as not transient, so a marker created from it is meant to be saved with the
     // workspace.
     status.setAttribute(IMarker.TRANSIENT, false);

@@ -6,6 +6,7 @@ import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloRunConfig;
+import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.core.IloRunConfigs;
 
 import java.util.ArrayList;
@@ -291,12 +292,8 @@ public abstract class IloAbstractRunConfig
         if (newName == null) {
             throw new IllegalArgumentException(IloMessages.element_nullName);
         }
-        IloProjectElement[] elements = { this };
-        // Renaming keeps the configuration under the same project element.
-        IloProjectElement[] dests = { getProjectElement() };
-        String[] renamings = { newName };
-
-        getProjectModel().rename(elements, dests, renamings, force, monitor);
+        // The container renames it: a clone under the new name replaces this configuration.
+        ((IloRunConfigContainer) getProjectElement()).renameRunConfig(getElementName(), newName, monitor);
     }
 
     public boolean isDefault() throws IloProjectModelException

@@ -189,7 +189,7 @@ public class IloOplRunConfigImpl
 		// Selection contains model which is not in runconfig.
 		// But runconfig already has a model.
 		if ((modelCountInSelectionButNotInTarget > 0) && (runConfigHasModel)) {
-			return new IloProjectModelStatusImpl(101);
+			return new IloProjectModelStatusImpl(101, this);
 		}
 
 		// hasModel() being true guarantees getModelFileRef() is not null here, so getSource() can

@@ -197,7 +197,7 @@ class IloProjectModelImpl extends IloOpenableImpl implements IloProjectModel {
             else {
                // Without a supported nature, an existing child with a matching name is returned
                // before a new unknown-project handle is made.
-               IloProject project = findProject(resource.getName());
+               IloProject project = findProject(eclipseProject.getName());
                if (project != null) return project;
                return new IloUnknownProjectImpl(this, eclipseProject);
             }

@@ -1,13 +1,13 @@
 package ilog.odms.ide.internal.core.refactoring.rename;
 
 import ilog.odms.ide.core.IloFile;
+import ilog.odms.ide.core.IloFileContainer;
 import ilog.odms.ide.core.IloFolder;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloResourceManipulation;
 
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.osgi.util.NLS;
@@ -28,17 +28,15 @@ public class IloRenameResourceChange extends IloRenameElementChange {
 	 * {@inheritDoc}
 	 */
 	public Object getModifiedElement() {
-		// compute the path of the renamed element
-		IPath renamedResourcePath = getElement().getParent().getPath().append(getNewName());
+		// the sibling under the new name, in the same parent; it only resolves after the rename
+		IloFileContainer parent = (IloFileContainer) getElement().getParent();
 		// Stays null for elements that are neither files nor folders.
 		IloProjectElement modifiedElement = null;
 		if (getElement() instanceof IloFile) {
-			// The path is the sibling under the new name, for example parent "/p/models" with
-			// "b.mod" gives "/p/models/b.mod". It only resolves after the rename.
-			modifiedElement = getProject().getFile(renamedResourcePath.toPortableString());
+			modifiedElement = parent.getFile(getNewName());
 		}
 		else if (getElement() instanceof IloFolder) {
-			modifiedElement = getProject().getFolder(renamedResourcePath.toPortableString());	
+			modifiedElement = parent.getFolder(getNewName());	
 		}
 		return modifiedElement;
 	}

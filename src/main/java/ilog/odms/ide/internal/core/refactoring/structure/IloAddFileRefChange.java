@@ -58,15 +58,14 @@ public class IloAddFileRefChange extends Change {
 	}
 
 	/**
-	 * Returns the undo change, or null when no reference by the file's name is found after the
-	 * add, in which case the change cannot be undone.
+	 * Returns the undo change, or null when no reference to the file is found after the add, in
+	 * which case the change cannot be undone.
 	 */
 	public Change perform(IProgressMonitor pm) throws CoreException {
 		_runConfigContainer.addFileRefs(new IloFile[]{_file}, _runConfig, null);
 
-		// The new reference is looked up by element name, so a reference already present under the
-		// same name would be the one deleted on undo.
-		IloProjectElement elt = _runConfig.getRefByName(_file.getElementName());
+		// References are named by the file's project-relative path.
+		IloProjectElement elt = _runConfig.getRefByName(_file.getProjectRelativePath().toPortableString());
 		return elt != null ? new IloDeleteElementChange(elt) : null;
 	}
 
