@@ -1038,8 +1038,8 @@ public class IloPrjParser extends DocumentFactory {
                     while (!unique) {
                         // Worked example: a file named foo.mod with sibling Foo.mod tries
                         // foo1.mod, foo2.mod, and so on. The loop stops at the first name that is
-                        // not already cached and not equal, ignoring case, to any item name in the
-                        // container.
+                        // not equal, ignoring case, to a cached name or to any resource name in
+                        // the container.
                         String candidate = MessageFormat.format(
                                 "{0}{1}.{2}", //$NON-NLS-1$
                                 new Object[] { base, ++suffixe, ext });
@@ -1065,8 +1065,10 @@ public class IloPrjParser extends DocumentFactory {
         private boolean isCandidateUnique(String candidate) {
             // Checking the cached names keeps two conflicting children from being given the same
             // suffix.
-            if (_uniqueNames.containsValue(candidate)) {
-                return false;
+            for (String name : _uniqueNames.values()) {
+                if (candidate.equalsIgnoreCase(name)) {
+                    return false;
+                }
             }
 
             boolean unique = true;
@@ -1075,7 +1077,8 @@ public class IloPrjParser extends DocumentFactory {
                 IloPrjItem item = (IloPrjItem) iterator.next();
                 // Case is ignored to match the conflict test in PrjFile.hasConflict, so names that
                 // differ only in case still count as clashing.
-                if (candidate.equalsIgnoreCase(item.getItemName())) {
+                if (item instanceof IPrjResourceItem && candidate.equalsIgnoreCase(
+                        ((IPrjResourceItem) item).getResourceName())) {
                     unique = false;
                 }
             }
@@ -1274,8 +1277,8 @@ public class IloPrjParser extends DocumentFactory {
         public IPath getProjectRelativePath() {
             // Folders prepend the project prefix once at this level. The parent path comes from
             // super, so nested folders only prepend it when their parent is the project.
-            return getProject().getPrefixePath().append(
-                    super.getProjectRelativePath());
+            IPath path = super.getProjectRelativePath();
+            return getParent() instanceof PrjFolder ? path : getProject().getPrefixePath().append(path);
         }
 
         public String getItemName() {
@@ -1303,11 +1306,12 @@ public class IloPrjParser extends DocumentFactory {
             // The parent is cast to a resource container, so a file element must sit under a
             // project or folder element.
             IPrjResourceContainer parent = (IPrjResourceContainer) getParent();
-            IPath parentPath = parent.getProjectRelativePath();
+            // A folder's path already carries the project prefix; the project's own path does not.
+            IPath parentPath = parent instanceof PrjFolder ? parent.getProjectRelativePath()
+                    : getProject().getPrefixePath();
             IPath filePath = IloMigrationUtil.makeRelative(getProject()
                     .getAbsolutePrjPath(), parentPath, getItemName());
-            return IloMigrationUtil.updateExtension(getProject()
-                    .getPrefixePath().append(filePath),
+            return IloMigrationUtil.updateExtension(filePath,
                     getDefaultExtension());
         }
 
@@ -1824,7 +1828,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         /**
-         * Path of the parent followed by the item name.
+         * Path of the parent followed by the resource name.
          */
         public IPath getProjectRelativePath() {
             if (_parent == null) {
@@ -1832,7 +1836,7 @@ public class IloPrjParser extends DocumentFactory {
                 // no-argument constructor.
                 return new Path("").append(getItemName()); //$NON-NLS-1$
             }
-            return _parent.getProjectRelativePath().append(getItemName());
+            return _parent.getProjectRelativePath().append(getResourceName());
         }
 
         public String getItemName() {

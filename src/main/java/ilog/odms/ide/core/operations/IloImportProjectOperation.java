@@ -29,6 +29,7 @@ import org.eclipse.core.filesystem.EFS;
 import org.eclipse.core.filesystem.IFileStore;
 import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
@@ -145,6 +146,8 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
                 if (_copyNonOplFiles) {
                     copyNonOplFiles(project, _prj);
                 }
+                // The files were written past the workspace: the refresh lets the project model see them.
+                project.refreshLocal(IResource.DEPTH_INFINITE, null);
             } catch (Exception e) {
                 IStatus error = new IloProjectModelStatusImpl(
             			        996,
