@@ -4,8 +4,13 @@ package ilog.cp;
 import ilog.concert.IloException;
 import ilog.concert.cppimpl.IloAlgorithm;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
 /**
- * The CP engine of a model: problem counters, objective values and status.
+ * The CP engine of a model: problem counters, objective values and status. The stand-in's problem
+ * is the one its model extracts from the data; it does not search.
  */
 public class IloCP {
 
@@ -16,8 +21,42 @@ public class IloCP {
     NumberOfVariables, NumberOfConstraints, MemoryUsage
   }
 
+  private int _variables;
+  private int _constraints;
+  private boolean _extracted;
+  private OutputStream _out = System.out;
+
+  /**
+   * Takes the problem of a generated model (called by the stand-in's model).
+   */
+  public void extract(int variables, int constraints) {
+    _variables = variables;
+    _constraints = constraints;
+    _extracted = true;
+  }
+
+  /**
+   * The log of the engine goes to this stream.
+   */
+  public void setOut(OutputStream out) {
+    _out = out;
+  }
+
+  /**
+   * Finds a solution without objective to the extracted problem; false when there is none.
+   */
+  public boolean solve() {
+    new PrintStream(_out, true, StandardCharsets.UTF_8).println("CP stand-in: " + _variables
+        + " variables, " + _constraints + " constraints taken from the data; no search, no objective");
+    return _extracted;
+  }
+
+  /**
+   * The counts of the extracted problem; the memory usage is 0.
+   */
   public int getInfo(IntInfo info) {
-    return 0;
+    return info == IntInfo.NumberOfVariables ? _variables
+        : info == IntInfo.NumberOfConstraints ? _constraints : 0;
   }
 
   public boolean hasObjective() {

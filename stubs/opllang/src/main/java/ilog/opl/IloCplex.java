@@ -5,8 +5,13 @@ import ilog.concert.IloException;
 import ilog.concert.IloObjective;
 import ilog.concert.cppimpl.IloNumExprArg;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
 /**
- * The CPLEX engine of a model: problem counters, solve, status and solution values.
+ * The CPLEX engine of a model: problem counters, solve, status and solution values. The stand-in's
+ * problem is the one its model extracts from the data; it does not optimise.
  */
 public class IloCplex {
 
@@ -19,12 +24,42 @@ public class IloCplex {
     FeasibleRelaxedSum, OptimalRelaxedInf, OptimalRelaxedQuad, OptimalRelaxedSum
   }
 
+  private int _columns;
+  private int _rows;
+  private boolean _extracted;
+  private OutputStream _out = System.out;
+
+  /**
+   * Takes the problem of a generated model.
+   */
+  void extract(int columns, int rows) {
+    _columns = columns;
+    _rows = rows;
+    _extracted = true;
+  }
+
+  /**
+   * The log of the engine goes to this stream.
+   */
+  public void setOut(OutputStream out) {
+    _out = out;
+  }
+
+  /**
+   * Finds a solution without objective to the extracted problem; false when there is none.
+   */
+  public boolean solve() {
+    new PrintStream(_out, true, StandardCharsets.UTF_8).println("CPLEX stand-in: " + _rows + " rows, "
+        + _columns + " columns taken from the data; no optimisation, no objective");
+    return _extracted;
+  }
+
   public int getNrows() {
-    return 0;
+    return _rows;
   }
 
   public int getNcols() {
-    return 0;
+    return _columns;
   }
 
   public int getNbinVars() {

@@ -18,4 +18,16 @@ public abstract class IloCustomOplErrorHandler extends IloOplErrorHandler {
   public abstract boolean customHandleFatal(IloOplMessage message, IloOplLocation location);
 
   public abstract boolean customHandleWarning(IloOplMessage message, IloOplLocation location);
+
+  @Override
+  boolean handle(int severity, IloOplMessage message, IloOplLocation location) {
+    switch (severity) {
+    case 1:
+      return customHandleWarning(message, location);
+    case 2:
+      return customHandleError(message, location);
+    default:
+      return customHandleFatal(message, location);
+    }
+  }
 }

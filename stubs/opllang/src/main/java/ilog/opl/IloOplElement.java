@@ -20,11 +20,23 @@ import ilog.opl_core.cppimpl.IloIntervalSequenceVarMap;
 
 /**
  * One element of a generated model: its kind, its location and its value seen as a set or a map.
+ * The stand-in's elements are the external data: their value is an Integer, a Double, a String
+ * or an {@link IloOplDataReader.Group} of values.
  */
 public class IloOplElement {
 
+  private final String _name;
+  final Object _value;
+  private final IloOplLocation _location;
+
+  IloOplElement(String name, Object value, IloOplLocation location) {
+    _name = name;
+    _value = value;
+    _location = location;
+  }
+
   public String getName() {
-    return null;
+    return _name;
   }
 
   public IloOplElementType.Type getElementType() {
@@ -32,7 +44,7 @@ public class IloOplElement {
   }
 
   public IloOplLocation getLocation() {
-    return null;
+    return _location;
   }
 
   /**
@@ -61,7 +73,7 @@ public class IloOplElement {
   }
 
   public boolean isExternalData() {
-    return false;
+    return true;
   }
 
   public boolean isPostProcessing() {

@@ -8,11 +8,14 @@ public class IloOplSettings {
 
   private IloOplResourceResolver _resolver;
 
-  /** Set by {@link IloOplRunConfiguration#setErrorHandler(IloOplErrorHandler)}. */
-  IloOplErrorHandler _errorHandler;
+  private IloOplErrorHandler _errorHandler;
 
   public void setResourceResolver(IloOplResourceResolver resolver) {
     _resolver = resolver;
+  }
+
+  public void setErrorHandler(IloOplErrorHandler handler) {
+    _errorHandler = handler;
   }
 
   public IloOplErrorHandler getErrorHandler() {

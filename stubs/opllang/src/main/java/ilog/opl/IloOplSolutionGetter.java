@@ -8,8 +8,18 @@ import ilog.concert.cppimpl.JavaToCppOutputStreamAdapter;
  */
 public class IloOplSolutionGetter {
 
+  private final boolean _available;
+  private final int _elements;
+  private final int _values;
+
+  IloOplSolutionGetter(boolean available, int elements, int values) {
+    _available = available;
+    _elements = elements;
+    _values = values;
+  }
+
   public boolean isSolutionAvailable() {
-    return false;
+    return _available;
   }
 
   public boolean isIntermediateSolution() {
@@ -17,9 +27,10 @@ public class IloOplSolutionGetter {
   }
 
   /**
-   * Prints the one-line summary of the solution.
+   * Prints the one-line summary of the solution: the stand-in's solution has no objective.
    */
   public void printSolutionTitle(JavaToCppOutputStreamAdapter out) {
-    throw new UnsupportedOperationException("stand-in");
+    out.print(_available ? "// solution without objective, data: " + _elements + " elements, "
+        + _values + " values\n" : "// no solution\n");
   }
 }

@@ -4,6 +4,7 @@ package ilog.concert.cppimpl;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Lets native code print to a Java stream.
@@ -14,6 +15,18 @@ public class JavaToCppOutputStreamAdapter {
 
   public JavaToCppOutputStreamAdapter(OutputStream out) {
     _out = out;
+  }
+
+  /**
+   * Writes text printed by the engine.
+   */
+  public void print(String text) {
+    try {
+      _out.write(text.getBytes(StandardCharsets.UTF_8));
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
   }
 
   public void flush() {

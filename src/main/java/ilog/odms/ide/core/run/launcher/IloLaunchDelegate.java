@@ -28,6 +28,7 @@ import org.eclipse.debug.core.model.IDebugTarget;
 import org.eclipse.debug.core.model.LaunchConfigurationDelegate;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.osgi.util.NLS;
+import org.eclipse.swt.SWTError;
 import org.eclipse.swt.widgets.Display;
 
 /**
@@ -122,8 +123,11 @@ public class IloLaunchDelegate extends LaunchConfigurationDelegate {
 					}
 				};
 			// The dialog is posted asynchronously to the UI thread because launch runs off it; the
-			// exception is still rethrown so the launch fails.
-			Display.getDefault().asyncExec(runnable);
+			// exception is still rethrown so the launch fails, also where there is no display.
+			try {
+				Display.getDefault().asyncExec(runnable);
+			} catch (SWTError e) {
+			}
 			throw are;
 		}
 	}

@@ -19,7 +19,11 @@ import ilog.odms.ide.opllang.run.comm.SolveModelEvent;
 import ilog.odms.ide.opllang.run.comm.StepRequest;
 import ilog.odms.ide.opllang.run.comm.SuspendRequest;
 import ilog.odms.ide.opllang.run.comm.TerminatedEvent;
+import ilog.concert.cppimpl.JavaToCppOutputStreamAdapter;
+import ilog.opl.IloCustomOplErrorHandler;
 import ilog.opl.IloOplFactory;
+import ilog.opl.IloOplLocation;
+import ilog.opl.IloOplMessage;
 import ilog.opl.IloOplModel;
 import ilog.opl.IloOplResourceResolver;
 import ilog.opl.IloOplSettings;
@@ -47,15 +51,34 @@ import org.eclipse.core.runtime.jobs.Job;
 public abstract class IloAbstractRunShell extends Job {
 
   /**
-   * Tells whether the run is free of errors: it turns false once an error or fatal error has
-   * been sent as an {@link ErrorEvent}.
+   * The engine's error handler of the run: it sends each problem as an {@link ErrorEvent} and
+   * tells whether the run is free of errors, which it is until an error or fatal error has been
+   * sent as an ErrorEvent, by this handler or another one.
    */
-  public static class ErrorHandler {
+  public class ErrorHandler extends IloCustomOplErrorHandler {
 
-    private volatile boolean _ok = true;
+    ErrorHandler(IloOplFactory factory) {
+      super(factory);
+    }
 
+    @Override
     public boolean ok() {
-      return _ok;
+      return _errorFree;
+    }
+
+    public boolean customHandleError(IloOplMessage message, IloOplLocation location) {
+      sendEvent(new ErrorEvent(2, message, location));
+      return true;
+    }
+
+    public boolean customHandleFatal(IloOplMessage message, IloOplLocation location) {
+      sendEvent(new ErrorEvent(3, message, location));
+      return false;
+    }
+
+    public boolean customHandleWarning(IloOplMessage message, IloOplLocation location) {
+      sendEvent(new ErrorEvent(1, message, location));
+      return true;
     }
   }
 
@@ -95,7 +118,8 @@ public abstract class IloAbstractRunShell extends Job {
   private IloOplFactory _oplFactory;
   private IloOplSettings _oplSettings;
   private IloOplModel _oplModel;
-  private final ErrorHandler _errorHandler = new ErrorHandler();
+  private ErrorHandler _errorHandler;
+  private volatile boolean _errorFree = true;
   private ExecutionController _executionController;
   private final RunSettings _runSettings = new RunSettings();
 
@@ -200,7 +224,7 @@ public abstract class IloAbstractRunShell extends Job {
 
   protected void sendEvent(IEvent event) {
     if (event instanceof ErrorEvent && ((ErrorEvent) event).getInfo().getSeverity() >= 2) {
-      _errorHandler._ok = false;
+      _errorFree = false;
     }
     if (isDebugRunEnable()) {
       System.out.println("OPL: " + Thread.currentThread().getName() + ": sending " + event);
@@ -290,8 +314,15 @@ public abstract class IloAbstractRunShell extends Job {
   private void serveRequest(IRequest request) {
     if (request instanceof ScriptRequest) {
       ScriptRequest script = (ScriptRequest) request;
-      sendEvent(new ScriptResultEvent(new Exception("unknown script code: " + script.getCode()),
-          script.getId()));
+      ScriptResultEvent result;
+      try {
+        result = new ScriptResultEvent(IloOdmsIdeScript.evaluate(script.getCode(), _oplModel),
+            script.getId());
+      }
+      catch (Exception e) {
+        result = new ScriptResultEvent(e, script.getId());
+      }
+      sendEvent(result);
     }
     else if (request instanceof BreakpointRequest) {
       BreakpointRequest breakpoint = (BreakpointRequest) request;
@@ -316,6 +347,7 @@ public abstract class IloAbstractRunShell extends Job {
 
   protected void setUpOplFactory() {
     _oplFactory = new IloOplFactory();
+    _errorHandler = new ErrorHandler(_oplFactory);
   }
 
   protected IloOplFactory superOplFactory() {
@@ -323,10 +355,11 @@ public abstract class IloAbstractRunShell extends Job {
   }
 
   /**
-   * Keeps the settings of the run configuration.
+   * Keeps the settings of the run configuration and gives them the run's error handler.
    */
   protected void setUpErrorHandler(IloOplSettings settings) {
     _oplSettings = settings;
+    settings.setErrorHandler(_errorHandler);
   }
 
   protected ErrorHandler superErrorHandler() {
@@ -368,23 +401,47 @@ public abstract class IloAbstractRunShell extends Job {
   protected void setUpProfiler() {
   }
 
+  /**
+   * Loads the model: the engine reads its source and definition.
+   */
   protected void loadModel() throws InterruptedException {
-  }
-
-  protected void setUpEngineLog() throws InterruptedException {
+    _oplModel.load();
   }
 
   /**
-   * Publishes the solution: announces it, waits for a resume (the IDE does not mark the run
-   * suspended here), then tells it is ready.
+   * Sends the log of the model's engine to the engine log.
+   */
+  protected void setUpEngineLog() throws InterruptedException {
+    if (_oplModel.hasCplex()) {
+      _oplModel.getCplex().setOut(_engineLog);
+    }
+    else {
+      _oplModel.getCP().setOut(_engineLog);
+    }
+  }
+
+  /**
+   * Writes the solution title to the solution log and publishes the solution: announces it,
+   * waits for a resume (the IDE does not mark the run suspended here), then tells it is ready.
    */
   protected void processSolution() throws InterruptedException {
+    printSolutionTitle();
     sendEvent(new SolutionEvent(new SolutionInfo(false)));
     waitForResume();
     sendEvent(new SolutionEvent(new SolutionInfo(true)));
   }
 
+  /**
+   * Writes to the solution log that there is no solution.
+   */
   protected void processNoSolution() throws InterruptedException {
+    printSolutionTitle();
+  }
+
+  private void printSolutionTitle() {
+    JavaToCppOutputStreamAdapter out = new JavaToCppOutputStreamAdapter(_solutionLog);
+    _oplModel.getSolutionGetter().printSolutionTitle(out);
+    out.flush();
   }
 
   protected OutputStream getScriptLog() {

@@ -1,0 +1,80 @@
+package ilog.odms.ide.core.tests;
+
+import ilog.odms.ide.core.IloFile;
+import ilog.odms.ide.core.IloOplCorePlugin;
+import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloRunConfig;
+import ilog.odms.ide.core.operations.IloCreateOplProjectOperation;
+import ilog.odms.ide.core.run.IRunConstants;
+import ilog.odms.ide.internal.core.IloDebugOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.debug.core.DebugPlugin;
+import org.eclipse.debug.core.ILaunch;
+import org.eclipse.debug.core.ILaunchConfigurationWorkingCopy;
+import org.eclipse.osgi.service.debug.DebugOptions;
+import org.osgi.framework.BundleContext;
+import org.osgi.framework.FrameworkUtil;
+import org.osgi.framework.ServiceReference;
+
+/**
+ * Runs as a user starts them: projects with a run configuration, launches through Eclipse's launch manager, and the
+ * debug option that makes runs collocated.
+ */
+public class RunLaunches {
+
+  /**
+   * Creates an OPL project holding the files, given as name and content pairs (.mod, .dat or .ops), and a run
+   * configuration "Run" that refers to all of them in that order.
+   */
+  public static IloRunConfig createRunConfig(String projectName, String... files) throws Exception {
+    IProject resource = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
+    new IloCreateOplProjectOperation(resource, null).runOperation(null);
+    IloOplProject project = (IloOplProject) IloOplCorePlugin.create(resource);
+    List<IloFile> created = new ArrayList<IloFile>();
+    for (int i = 0; i < files.length; i += 2) {
+      String name = files[i];
+      if (name.endsWith(".mod"))
+        created.add(project.createModel(name, files[i + 1], false, null));
+      else if (name.endsWith(".dat"))
+        created.add(project.createData(name, files[i + 1], false, null));
+      else
+        created.add(project.createSettings(name, files[i + 1], false, null));
+    }
+    IloRunConfig rc = project.addRunConfig("Run", null);
+    project.addFileRefs(created.toArray(new IloFile[created.size()]), rc, null);
+    return rc;
+  }
+
+  /**
+   * Launches the element in the mode ("run", "browse", "debug") as the IDE does: a launch configuration of type
+   * opl.launchType whose element id attribute is the element's handle identifier, launched by the launch manager.
+   */
+  public static ILaunch launch(IloRunConfig element, String mode) throws CoreException {
+    ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
+        .getLaunchConfigurationType(IRunConstants.LAUNCH_CONFIGURATION_TYPE).newInstance(null, "OPL launch");
+    configuration.setAttribute(IRunConstants.ATTR_ELEMENT_ID, element.getHandleIdentifier());
+    return configuration.launch(mode, new NullProgressMonitor());
+  }
+
+  /**
+   * Sets the debug option ilog.odms.ide.core/forcecollocated through the platform's DebugOptions service, as -debug
+   * with an .options file would, and has the plug-in read its options again.
+   */
+  public static void forceCollocated(boolean force) {
+    BundleContext context = FrameworkUtil.getBundle(RunLaunches.class).getBundleContext();
+    ServiceReference<DebugOptions> reference = context.getServiceReference(DebugOptions.class);
+    DebugOptions options = context.getService(reference);
+    if (force)
+      options.setDebugEnabled(true);
+    options.setOption(IloOplCorePlugin.PLUGIN_ID + "/forcecollocated", Boolean.toString(force));
+    context.ungetService(reference);
+    IloDebugOptions.initDebugOptions();
+  }
+}
