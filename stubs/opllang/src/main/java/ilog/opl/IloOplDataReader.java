@@ -99,6 +99,8 @@ final class IloOplDataReader {
     if (Character.isDigit(c) || c == '-' || c == '+' || c == '.') {
       return number();
     }
+    int line = _line;
+    int column = _column;
     String word = identifier();
     if (word.equals("maxint")) {
       return Integer.valueOf(Integer.MAX_VALUE);
@@ -106,11 +108,13 @@ final class IloOplDataReader {
     if (word.equals("infinity")) {
       return Double.valueOf(Double.POSITIVE_INFINITY);
     }
-    throw error("unexpected '" + word + "'");
+    throw error("unexpected '" + word + "'", line, column);
   }
 
   private String string() throws SyntaxError {
     StringBuilder value = new StringBuilder();
+    int line = _line;
+    int column = _column;
     next();
     for (char c = next(); c != '"'; c = next()) {
       if (c == '\\') {
@@ -118,7 +122,7 @@ final class IloOplDataReader {
         c = c == 'n' ? '\n' : c == 't' ? '\t' : c;
       }
       else if (c == '\n') {
-        throw error("unterminated string");
+        throw error("unterminated string", line, column);
       }
       value.append(c);
     }
@@ -126,6 +130,8 @@ final class IloOplDataReader {
   }
 
   private Number number() throws SyntaxError {
+    int line = _line;
+    int column = _column;
     int start = _pos;
     while (_pos < _text.length() && "0123456789+-.eE".indexOf(peek()) >= 0) {
       advance();
@@ -138,19 +144,25 @@ final class IloOplDataReader {
       return Double.valueOf(word);
     }
     catch (NumberFormatException e) {
-      throw error("bad number '" + word + "'");
+      throw error("bad number '" + word + "'", line, column);
     }
   }
 
   private String identifier() throws SyntaxError {
+    int line = _line;
+    int column = _column;
     int start = _pos;
     while (_pos < _text.length() && (Character.isLetterOrDigit(peek()) || peek() == '_')) {
       advance();
     }
-    if (start == _pos || Character.isDigit(_text.charAt(start))) {
+    String word = _text.substring(start, _pos);
+    if (word.isEmpty()) {
       throw error(_pos < _text.length() ? "unexpected '" + peek() + "'" : "unexpected end of file");
     }
-    return _text.substring(start, _pos);
+    if (Character.isDigit(word.charAt(0))) {
+      throw error("unexpected '" + word + "'", line, column);
+    }
+    return word;
   }
 
   private void expect(char c) throws SyntaxError {
@@ -208,7 +220,11 @@ final class IloOplDataReader {
   }
 
   private SyntaxError error(String message) {
-    return new SyntaxError("syntax error: " + message, new IloOplLocation(_source, _line, _column,
-        _line, _column));
+    return error(message, _line, _column);
+  }
+
+  private SyntaxError error(String message, int line, int column) {
+    return new SyntaxError("syntax error: " + message, new IloOplLocation(_source, line, column,
+        line, column));
   }
 }

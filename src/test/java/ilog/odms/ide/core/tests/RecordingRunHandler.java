@@ -14,6 +14,7 @@ import ilog.odms.ide.opllang.run.StatusInfo;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,12 +34,11 @@ import org.eclipse.core.runtime.Platform;
  */
 public class RecordingRunHandler extends IloDefaultRunHandler {
 
-  /** The callbacks received, in order. */
-  public final List<String> events = new ArrayList<String>();
-  public final List<ProgressInfo> progress = new ArrayList<ProgressInfo>();
-  public final List<StatusInfo> statuses = new ArrayList<StatusInfo>();
-  public final List<ErrorInfo> errors = new ArrayList<ErrorInfo>();
-  public final List<String> exceptions = new ArrayList<String>();
+  private final List<String> events = new ArrayList<String>();
+  public final List<ProgressInfo> progress = Collections.synchronizedList(new ArrayList<ProgressInfo>());
+  public final List<StatusInfo> statuses = Collections.synchronizedList(new ArrayList<StatusInfo>());
+  public final List<ErrorInfo> errors = Collections.synchronizedList(new ArrayList<ErrorInfo>());
+  public final List<String> exceptions = Collections.synchronizedList(new ArrayList<String>());
   public volatile Boolean doneResult;
   public final ByteArrayOutputStream engineLog = new ByteArrayOutputStream();
   public final ByteArrayOutputStream scriptingLog = new ByteArrayOutputStream();
@@ -93,7 +93,7 @@ public class RecordingRunHandler extends IloDefaultRunHandler {
     return events.contains(name);
   }
 
-  /** The events received so far. */
+  /** The callbacks received so far, in order. */
   public synchronized List<String> events() {
     return new ArrayList<String>(events);
   }

@@ -2,6 +2,7 @@
 // declares only what the core calls.
 package ilog.odms.ide.opllang.run;
 
+import ilog.concert.cppimpl.JavaToCppOutputStreamAdapter;
 import ilog.odms.ide.opllang.run.comm.AbortRequest;
 import ilog.odms.ide.opllang.run.comm.BreakpointRequest;
 import ilog.odms.ide.opllang.run.comm.CreatedEvent;
@@ -19,7 +20,6 @@ import ilog.odms.ide.opllang.run.comm.SolveModelEvent;
 import ilog.odms.ide.opllang.run.comm.StepRequest;
 import ilog.odms.ide.opllang.run.comm.SuspendRequest;
 import ilog.odms.ide.opllang.run.comm.TerminatedEvent;
-import ilog.concert.cppimpl.JavaToCppOutputStreamAdapter;
 import ilog.opl.IloCustomOplErrorHandler;
 import ilog.opl.IloOplFactory;
 import ilog.opl.IloOplLocation;
