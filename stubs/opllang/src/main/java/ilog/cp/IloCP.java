@@ -24,6 +24,7 @@ public class IloCP {
   private int _variables;
   private int _constraints;
   private boolean _extracted;
+  private boolean _solved;
   private OutputStream _out = System.out;
 
   /**
@@ -48,7 +49,8 @@ public class IloCP {
   public boolean solve() {
     new PrintStream(_out, true, StandardCharsets.UTF_8).println("CP stand-in: " + _variables
         + " variables, " + _constraints + " constraints taken from the data; no search, no objective");
-    return _extracted;
+    _solved = _extracted;
+    return _solved;
   }
 
   /**
@@ -74,6 +76,6 @@ public class IloCP {
    * The native algorithm behind this engine.
    */
   public IloAlgorithm getCPImpl() {
-    return null;
+    return new IloAlgorithm(_solved ? IloAlgorithm.Status.Feasible : null);
   }
 }

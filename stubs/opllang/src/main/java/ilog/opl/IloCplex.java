@@ -27,6 +27,7 @@ public class IloCplex {
   private int _columns;
   private int _rows;
   private boolean _extracted;
+  private boolean _solved;
   private OutputStream _out = System.out;
 
   /**
@@ -51,7 +52,8 @@ public class IloCplex {
   public boolean solve() {
     new PrintStream(_out, true, StandardCharsets.UTF_8).println("CPLEX stand-in: " + _rows + " rows, "
         + _columns + " columns taken from the data; no optimisation, no objective");
-    return _extracted;
+    _solved = _extracted;
+    return _solved;
   }
 
   public int getNrows() {
@@ -105,8 +107,12 @@ public class IloCplex {
     throw new UnsupportedOperationException("stand-in");
   }
 
+  /**
+   * Optimal once a solution is found (the stand-in's problem has no objective to improve), null
+   * before.
+   */
   public CplexStatus getCplexStatus() throws IloException {
-    return null;
+    return _solved ? CplexStatus.Optimal : null;
   }
 
   public int getNiterations() {

@@ -23,7 +23,7 @@ final class IloOplDataReader {
     }
   }
 
-  /** A syntax error and where it is. */
+  /** A syntax error, or an error of the data against its definition, and where it is. */
   static final class SyntaxError extends Exception {
 
     private static final long serialVersionUID = 1L;

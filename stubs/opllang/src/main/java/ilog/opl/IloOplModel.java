@@ -5,6 +5,11 @@
 package ilog.opl;
 
 import ilog.cp.IloCP;
+import ilog.opl.IloOplElementDefinitionType.Type;
+import ilog.opl_core.cppimpl.IloTuple;
+import ilog.opl_core.cppimpl.IloTupleSchema;
+import ilog.opl_core.cppimpl.IloTupleSet;
+import ilog.opl_core.cppimpl.SWIGTYPE_p_IloAbstractMapI;
 
 import java.io.File;
 import java.io.IOException;
@@ -59,8 +64,9 @@ public class IloOplModel {
   }
 
   /**
-   * Generates the model: reads the data files into elements. A file that cannot be read or holds
-   * a syntax error is reported to the error handler and the model stays not generated.
+   * Generates the model: reads the data files into elements, typed by their definitions. A file
+   * that cannot be read or holds a syntax error, or data that does not fit its definition, is
+   * reported to the error handler and the model stays not generated.
    */
   public void generate() {
     if (_generated) {
@@ -84,6 +90,16 @@ public class IloOplModel {
     for (IloOplElement element : elements) {
       _elements.put(element.getName(), element);
       values += IloOplDataReader.count(element._value);
+    }
+    try {
+      for (IloOplElement element : _elements.values()) {
+        typed(element);
+      }
+    }
+    catch (IloOplDataReader.SyntaxError e) {
+      _elements.clear();
+      report(e.getMessage(), e._location);
+      return;
     }
     if (hasCplex()) {
       getCplex().extract(values, _elements.size());
@@ -164,6 +180,179 @@ public class IloOplModel {
 
   public IloOplElement getElement(String name) {
     return _elements.get(name);
+  }
+
+  /**
+   * Types the data of an element by its definition, inferred from the data when the model does
+   * not declare the element; the elements that an index refers to are typed first.
+   */
+  private Object typed(IloOplElement element) throws IloOplDataReader.SyntaxError {
+    if (element._definition == null) {
+      IloOplElementDefinition definition = _definition.getElementDefinition(element.getName());
+      if (definition == null) {
+        definition = infer(element.getName(), element._value);
+        _definition.define(element.getName(), definition);
+      }
+      element._definition = definition;
+      element._value = convert(element._value, definition, element);
+    }
+    return element._value;
+  }
+
+  private Object convert(Object data, IloOplElementDefinition definition, IloOplElement element)
+      throws IloOplDataReader.SyntaxError {
+    IloOplElementDefinition item = definition._item;
+    if (definition.getElementDefinitionType() == Type.SET) {
+      List<Object> set = item._schema != null ? new IloTupleSet(item._schema) : new ArrayList<Object>();
+      for (Object value : group(data, '{', element)._items) {
+        set.add(convert(value, item, element));
+      }
+      return set;
+    }
+    if (definition.getElementDefinitionType() == Type.ARRAY) {
+      List<List<Object>> indexes = new ArrayList<List<Object>>();
+      for (IloOplElementDefinition indexer : definition._indexers) {
+        indexes.add(index(indexer, element));
+      }
+      List<Object> items = new ArrayList<Object>();
+      flatten(data, 0, indexes, item, items, element);
+      return new SWIGTYPE_p_IloAbstractMapI(indexes, items, item._item != null ? item._item._schema : item._schema);
+    }
+    if (definition.kind() == null) {
+      throw error(element, definition.getElementDefinitionType() + " data is not supported");
+    }
+    return scalar(data, definition.kind(), element);
+  }
+
+  /**
+   * @param kind Integer.class, Double.class, String.class or a tuple schema
+   */
+  private Object scalar(Object data, Object kind, IloOplElement element) throws IloOplDataReader.SyntaxError {
+    if (kind == Integer.class && data instanceof Integer || kind == String.class && data instanceof String) {
+      return data;
+    }
+    if (kind == Double.class && data instanceof Number) {
+      return Double.valueOf(((Number) data).doubleValue());
+    }
+    if (!(kind instanceof IloTupleSchema)) {
+      throw error(element, (kind == Integer.class ? "int" : kind == Double.class ? "float" : "string") + " expected");
+    }
+    IloTupleSchema schema = (IloTupleSchema) kind;
+    List<Object> values = group(data, '<', element)._items;
+    if (values.size() != schema.getSize()) {
+      throw error(element, "tuple of " + schema.getSize() + " fields expected");
+    }
+    Object[] fields = new Object[values.size()];
+    for (int col = 0; col < fields.length; col++) {
+      fields[col] = scalar(values.get(col), schema.isTuple(col) ? schema.getTupleColumn(col) : schema.isInt(col)
+          ? Integer.class : schema.isNum(col) ? Double.class : String.class, element);
+    }
+    return new IloTuple(schema, fields);
+  }
+
+  /**
+   * Adds the items of the array data of one dimension to the items of a map, row by row.
+   */
+  private void flatten(Object data, int dim, List<List<Object>> indexes, IloOplElementDefinition item,
+      List<Object> items, IloOplElement element) throws IloOplDataReader.SyntaxError {
+    List<Object> values = group(data, '[', element)._items;
+    if (values.size() != indexes.get(dim).size()) {
+      throw error(element, "array of " + indexes.get(dim).size() + " items expected in dimension " + (dim + 1));
+    }
+    for (Object value : values) {
+      if (dim + 1 < indexes.size()) {
+        flatten(value, dim + 1, indexes, item, items, element);
+      }
+      else {
+        items.add(convert(value, item, element));
+      }
+    }
+  }
+
+  /**
+   * @return the values of an array dimension: those of its range, or the items of its set
+   */
+  @SuppressWarnings("unchecked")
+  private List<Object> index(IloOplElementDefinition indexer, IloOplElement element)
+      throws IloOplDataReader.SyntaxError {
+    List<Object> values = new ArrayList<Object>();
+    if (indexer.getElementDefinitionType() == Type.RANGE) {
+      for (int i = bound(indexer._lb, element), ub = bound(indexer._ub, element); i <= ub; i++) {
+        values.add(Integer.valueOf(i));
+      }
+      return values;
+    }
+    IloOplElement set = _elements.get(indexer.getName());
+    Object value = set != null ? typed(set) : null;
+    if (!(value instanceof List)) {
+      throw error(element, "no set data for the index " + indexer.getName());
+    }
+    return (List<Object>) value;
+  }
+
+  private int bound(String bound, IloOplElement element) throws IloOplDataReader.SyntaxError {
+    if (bound.matches("[+-]?\\d+")) {
+      return Integer.parseInt(bound);
+    }
+    IloOplElement data = _elements.get(bound);
+    Object value = data != null ? typed(data) : null;
+    if (!(value instanceof Integer)) {
+      throw error(element, "no int data for the range bound " + bound);
+    }
+    return (Integer) value;
+  }
+
+  private static IloOplDataReader.Group group(Object data, char kind, IloOplElement element)
+      throws IloOplDataReader.SyntaxError {
+    if (!(data instanceof IloOplDataReader.Group) || ((IloOplDataReader.Group) data)._kind != kind) {
+      throw error(element, (kind == '{' ? "set" : kind == '[' ? "array" : "tuple") + " expected");
+    }
+    return (IloOplDataReader.Group) data;
+  }
+
+  private static IloOplDataReader.SyntaxError error(IloOplElement element, String message) {
+    return new IloOplDataReader.SyntaxError("data error: " + element.getName() + ": " + message,
+        element.getLocation());
+  }
+
+  /**
+   * The definition of data that the model does not declare: a scalar, a set of its first item, an
+   * array indexed from 1 whose item is its first item that is no array, or a tuple whose columns
+   * are named by their position from 1.
+   */
+  private static IloOplElementDefinition infer(String name, Object data) {
+    if (!(data instanceof IloOplDataReader.Group)) {
+      return new IloOplElementDefinition(data instanceof Integer ? Type.INTEGER : data instanceof Double ? Type.FLOAT
+          : Type.STRING, name, null);
+    }
+    List<Object> values = ((IloOplDataReader.Group) data)._items;
+    char kind = ((IloOplDataReader.Group) data)._kind;
+    if (kind == '<') {
+      IloOplElementDefinition tuple = new IloOplElementDefinition(Type.TUPLE, name, null);
+      String[] names = new String[values.size()];
+      Object[] kinds = new Object[names.length];
+      for (int col = 0; col < names.length; col++) {
+        names[col] = Integer.toString(col + 1);
+        kinds[col] = infer(null, values.get(col)).kind();
+      }
+      tuple._schema = new IloTupleSchema(names, kinds, new boolean[names.length]);
+      return tuple;
+    }
+    IloOplElementDefinition item = values.isEmpty() ? new IloOplElementDefinition(Type.INTEGER, null, null)
+        : infer(null, values.get(0));
+    if (kind == '{') {
+      return new IloOplElementDefinition(Type.SET, name, item);
+    }
+    boolean nested = item.getElementDefinitionType() == Type.ARRAY;
+    IloOplElementDefinition array = new IloOplElementDefinition(Type.ARRAY, name, nested ? item._item : item);
+    IloOplElementDefinition range = new IloOplElementDefinition(Type.RANGE, null, null);
+    range._lb = "1";
+    range._ub = Integer.toString(values.size());
+    array._indexers.add(range);
+    if (nested) {
+      array._indexers.addAll(item._indexers);
+    }
+    return array;
   }
 
   /**

@@ -6,35 +6,47 @@ package ilog.opl;
  */
 public class IloOplRangeDefinition {
 
+  private final String _lb;
+  private final String _ub;
+
+  IloOplRangeDefinition(String lb, String ub) {
+    _lb = lb;
+    _ub = ub;
+  }
+
+  private static boolean isLiteral(String bound) {
+    return bound.matches("[+-]?\\d+");
+  }
+
   public boolean isSimpleLB() {
-    return false;
+    return isLiteral(_lb);
   }
 
   public String getSimpleLB() {
-    return null;
+    return _lb;
   }
 
   public boolean isSimpleLBElement() {
-    return false;
+    return !isLiteral(_lb);
   }
 
   public IloOplElementDefinition getSimpleLBElement() {
-    return null;
+    return new IloOplElementDefinition(IloOplElementDefinitionType.Type.INTEGER, _lb, null);
   }
 
   public boolean isSimpleUB() {
-    return false;
+    return isLiteral(_ub);
   }
 
   public String getSimpleUB() {
-    return null;
+    return _ub;
   }
 
   public boolean isSimpleUBElement() {
-    return false;
+    return !isLiteral(_ub);
   }
 
   public IloOplElementDefinition getSimpleUBElement() {
-    return null;
+    return new IloOplElementDefinition(IloOplElementDefinitionType.Type.INTEGER, _ub, null);
   }
 }

@@ -10,7 +10,16 @@ public class IloAlgorithm {
     Optimal, Feasible
   }
 
+  private final Status _status;
+
+  /**
+   * @param status the status of the last solve, null before a solve
+   */
+  public IloAlgorithm(Status status) {
+    _status = status;
+  }
+
   public Status getStatus() {
-    return null;
+    return _status;
   }
 }

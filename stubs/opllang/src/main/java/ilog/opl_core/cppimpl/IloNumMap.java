@@ -6,7 +6,13 @@ package ilog.opl_core.cppimpl;
  */
 public class IloNumMap implements ilog.concert.IloNumMap {
 
+  private final SWIGTYPE_p_IloAbstractMapI _map;
+
+  public IloNumMap(SWIGTYPE_p_IloAbstractMapI map) {
+    _map = map;
+  }
+
   public SWIGTYPE_p_IloAbstractMapI getMapImpl() {
-    return null;
+    return _map;
   }
 }

@@ -6,7 +6,13 @@ package ilog.opl_core.cppimpl;
  */
 public class IloSymbolSetMap implements ilog.concert.IloSymbolSetMap {
 
+  private final SWIGTYPE_p_IloAbstractMapI _map;
+
+  public IloSymbolSetMap(SWIGTYPE_p_IloAbstractMapI map) {
+    _map = map;
+  }
+
   public SWIGTYPE_p_IloAbstractMapI getMapImpl() {
-    return null;
+    return _map;
   }
 }

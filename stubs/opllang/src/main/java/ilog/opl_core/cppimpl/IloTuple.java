@@ -5,23 +5,36 @@ import ilog.concert.IloTupleSchema;
 import ilog.concert.cppimpl.IloIntArray;
 
 /**
- * The native implementation of {@link ilog.concert.IloTuple}.
+ * The native implementation of {@link ilog.concert.IloTuple}: a value per column of its schema,
+ * a tuple for a column that is a tuple.
  */
 public class IloTuple implements ilog.concert.IloTuple {
 
+  private final ilog.opl_core.cppimpl.IloTupleSchema _schema;
+  final Object[] _fields;
+
+  public IloTuple(ilog.opl_core.cppimpl.IloTupleSchema schema, Object[] fields) {
+    _schema = schema;
+    _fields = fields;
+  }
+
   public IloTupleSchema getSchema() {
-    return null;
+    return _schema;
   }
 
   /**
    * The item at the end of the given column path.
    */
   public IloOplObject getMapItem(IloIntArray path) {
-    return null;
+    Object value = this;
+    for (int i = 0; i < path.getSize(); i++) {
+      value = ((IloTuple) value)._fields[path.get(i)];
+    }
+    return new IloOplObject(value);
   }
 
   public int getIntValue(IloIntArray path) {
-    return 0;
+    return getMapItem(path).asInt();
   }
 
   /**

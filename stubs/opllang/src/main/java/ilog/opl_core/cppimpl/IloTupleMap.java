@@ -8,11 +8,17 @@ import ilog.concert.IloTupleSchema;
  */
 public class IloTupleMap implements ilog.concert.IloTupleMap {
 
+  private final SWIGTYPE_p_IloAbstractMapI _map;
+
+  public IloTupleMap(SWIGTYPE_p_IloAbstractMapI map) {
+    _map = map;
+  }
+
   public SWIGTYPE_p_IloAbstractMapI getMapImpl() {
-    return null;
+    return _map;
   }
 
   public IloTupleSchema getSchema() {
-    return null;
+    return _map._schema;
   }
 }

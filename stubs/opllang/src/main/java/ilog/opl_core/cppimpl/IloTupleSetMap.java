@@ -8,15 +8,21 @@ import ilog.concert.IloTupleSchema;
  */
 public class IloTupleSetMap implements ilog.concert.IloTupleSetMap {
 
+  private final SWIGTYPE_p_IloAbstractMapI _map;
+
+  public IloTupleSetMap(SWIGTYPE_p_IloAbstractMapI map) {
+    _map = map;
+  }
+
   public SWIGTYPE_p_IloAbstractMapI getMapImpl() {
-    return null;
+    return _map;
   }
 
   public IloTupleSchema getSchema() {
-    return null;
+    return _map._schema;
   }
 
   public int getTotalSize() {
-    return 0;
+    return _map.getTotalSize();
   }
 }

@@ -3,7 +3,7 @@ package ilog.opl_core.cppimpl;
 
 /**
  * Walks the flattened rows of a native map: for the current row, the item and its index in each
- * dimension.
+ * dimension. It starts at row 0; outside the rows its values are of no kind.
  */
 public class MapValuesAndIndexersIterator {
 
@@ -18,7 +18,7 @@ public class MapValuesAndIndexersIterator {
    * True while the current row exists.
    */
   public boolean ok() {
-    return false;
+    return _row >= 0 && _row < _map.getTotalSize();
   }
 
   public void setRow(int row) {
@@ -26,10 +26,10 @@ public class MapValuesAndIndexersIterator {
   }
 
   public IloOplObject getMapValue() {
-    return null;
+    return new IloOplObject(ok() ? _map._items.get(_row) : null);
   }
 
   public IloOplObject getIndexValue(int dim) {
-    return null;
+    return new IloOplObject(ok() ? _map.index(_row, dim) : null);
   }
 }

@@ -5,8 +5,8 @@ import ilog.opl.IloOplElement;
 import ilog.opl.IloOplLocation;
 
 /**
- * Exposes an element's source location. When the element has no location, every getter returns -1,
- * or null for the source.
+ * Exposes an element's source location. When there is no element or it has no location, every
+ * getter returns -1, or null for the source.
  */
 public class IloCollocatedLocationBridge implements ILocationBridge
 {
@@ -14,7 +14,7 @@ public class IloCollocatedLocationBridge implements ILocationBridge
   
   @Deprecated
   public IloCollocatedLocationBridge(IloOplElement element) {
-    _location = element.getLocation();
+    _location = element != null ? element.getLocation() : null;
   }
   
   

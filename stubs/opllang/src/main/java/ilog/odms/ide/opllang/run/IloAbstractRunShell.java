@@ -13,9 +13,12 @@ import ilog.odms.ide.opllang.run.comm.IRequest;
 import ilog.odms.ide.opllang.run.comm.PrepareModelEvent;
 import ilog.odms.ide.opllang.run.comm.ResumeRequest;
 import ilog.odms.ide.opllang.run.comm.ResumedEvent;
+import ilog.odms.ide.opllang.run.comm.SaveSolutionEvent;
+import ilog.odms.ide.opllang.run.comm.SaveSolutionRequest;
 import ilog.odms.ide.opllang.run.comm.ScriptRequest;
 import ilog.odms.ide.opllang.run.comm.ScriptResultEvent;
 import ilog.odms.ide.opllang.run.comm.SolutionEvent;
+import ilog.odms.ide.opllang.run.comm.SolutionPoolRequest;
 import ilog.odms.ide.opllang.run.comm.SolveModelEvent;
 import ilog.odms.ide.opllang.run.comm.StepRequest;
 import ilog.odms.ide.opllang.run.comm.SuspendRequest;
@@ -278,6 +281,7 @@ public abstract class IloAbstractRunShell extends Job {
    * @throws InterruptedException when the run is aborted or the job cancelled
    */
   private boolean waitForResume() throws InterruptedException {
+    boolean outer = _waitingForResume;
     _waitingForResume = true;
     try {
       while (true) {
@@ -304,14 +308,16 @@ public abstract class IloAbstractRunShell extends Job {
       }
     }
     finally {
-      _waitingForResume = false;
+      _waitingForResume = outer;
     }
   }
 
   /**
-   * Serves a request that does not end a wait.
+   * Serves a request that does not end a wait. A solution of the pool is published as a solution
+   * is, waiting for a resume; a solution is saved in the folder the request names, then a
+   * finished SaveSolutionEvent follows, after an ErrorEvent when the files could not be written.
    */
-  private void serveRequest(IRequest request) {
+  private void serveRequest(IRequest request) throws InterruptedException {
     if (request instanceof ScriptRequest) {
       ScriptRequest script = (ScriptRequest) request;
       ScriptResultEvent result;
@@ -336,7 +342,26 @@ public abstract class IloAbstractRunShell extends Job {
     else if (request instanceof SuspendRequest) {
       _suspendRequested = true;
     }
-    // SolutionPoolRequest and SaveSolutionRequest are not served yet.
+    else if (request instanceof SolutionPoolRequest) {
+      int index = ((SolutionPoolRequest) request).getIndex();
+      if (_oplModel != null && _oplModel.hasCplex() && index >= 0
+          && index < _oplModel.getCplex().getSolnPoolNsolns()) {
+        processSolution();
+      }
+      else {
+        sendEvent(new ErrorEvent(1, new IloOplMessage("no solution " + index + " in the solution pool", null), null));
+      }
+    }
+    else if (request instanceof SaveSolutionRequest) {
+      String path = ((SaveSolutionRequest) request).getPath();
+      try {
+        IloOdmsIdeScript.save(path, _oplModel);
+      }
+      catch (Exception e) {
+        sendEvent(new ErrorEvent(2, new IloOplMessage("cannot save the solution in " + path + ": " + e, null), null));
+      }
+      sendEvent(new SaveSolutionEvent(new SaveSolutionInfo(path, true)));
+    }
   }
 
   public boolean isWaitingForResume() {
