@@ -81,7 +81,8 @@ public class EquinoxRunner extends BlockJUnit4ClassRunner {
       if (name.equals("org.eclipse.osgi") || name.equals("org.eclipse.compare"))
         continue;
       String start;
-      if (manifest.getMainAttributes().getValue("Fragment-Host") != null)
+      // fragments do not start; the oplrun service is only installed: it starts in the oplrun process
+      if (manifest.getMainAttributes().getValue("Fragment-Host") != null || name.equals("ilog.odms.ide.opllang.remote"))
         start = "";
       else if (name.equals("org.eclipse.equinox.common") || name.equals("org.apache.felix.scr"))
         start = "@2:start";
