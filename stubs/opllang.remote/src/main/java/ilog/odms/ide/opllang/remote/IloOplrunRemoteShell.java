@@ -109,27 +109,27 @@ public class IloOplrunRemoteShell extends IloAbstractRunShell {
 
   @Override
   protected void handleError(String message, Throwable exception) {
-    System.err.println(message);
-    exception.printStackTrace();
+    System.out.println(message);
+    exception.printStackTrace(System.out);
   }
 
   @Override
   protected void handleError(Throwable exception) {
-    exception.printStackTrace();
+    exception.printStackTrace(System.out);
   }
 
   @Override
   protected void handleInfo(Throwable exception) {
-    System.err.println(exception);
+    System.out.println(exception);
   }
 
   @Override
   protected void handleInfo(String message) {
-    System.err.println(message);
+    System.out.println(message);
   }
 
   /**
-   * None: the process reports to its standard error.
+   * None: the process reports what it prints to the IDE's debug log.
    */
   @Override
   protected Object getStatusHandler() {
