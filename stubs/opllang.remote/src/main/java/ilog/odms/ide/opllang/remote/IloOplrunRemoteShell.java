@@ -7,17 +7,12 @@ import ilog.cp.IloCP;
 import ilog.odms.ide.opllang.remote.mbean.IloOplrunRemote;
 import ilog.odms.ide.opllang.run.IloAbstractRunShell;
 import ilog.odms.ide.opllang.run.comm.AbortRequest;
-import ilog.odms.ide.opllang.run.comm.ErrorEvent;
 import ilog.odms.ide.opllang.run.comm.ExceptionEvent;
 import ilog.odms.ide.opllang.run.comm.IEvent;
 import ilog.odms.ide.opllang.run.comm.IRequest;
 import ilog.odms.ide.opllang.run.comm.ProgressEvent;
 import ilog.odms.ide.opllang.run.comm.StatusEvent;
 import ilog.opl.IloCplex;
-import ilog.opl.IloCustomOplErrorHandler;
-import ilog.opl.IloOplFactory;
-import ilog.opl.IloOplLocation;
-import ilog.opl.IloOplMessage;
 import ilog.opl.IloOplModel;
 import ilog.opl.IloOplRunConfiguration;
 
@@ -150,9 +145,8 @@ public class IloOplrunRemoteShell extends IloAbstractRunShell {
     try {
       setUpOplFactory();
       _oplrc = superOplFactory().createOplProject(_projectPath).makeRunConfiguration(_runConfigName);
-      _oplrc.setErrorHandler(new ErrorHandler(superOplFactory()));
-      sendCreatedAndWaitResume();
       setUpErrorHandler(_oplrc.getSettings());
+      sendCreatedAndWaitResume();
       _oplrc.getSettings().setResourceResolver(newResourceResolver());
       setUpScriptDebugger(_oplrc.getOplModel());
       setUpExecutionController();
@@ -259,32 +253,6 @@ public class IloOplrunRemoteShell extends IloAbstractRunShell {
     finally {
       tearDownExecutionController(true);
       _oplrc = null;
-    }
-  }
-
-  /**
-   * Sends the engine's messages to the IDE: errors and warnings let the run go on, a fatal error
-   * stops it.
-   */
-  private class ErrorHandler extends IloCustomOplErrorHandler {
-
-    ErrorHandler(IloOplFactory factory) {
-      super(factory);
-    }
-
-    public boolean customHandleError(IloOplMessage message, IloOplLocation location) {
-      sendEvent(new ErrorEvent(2, message, location));
-      return true;
-    }
-
-    public boolean customHandleFatal(IloOplMessage message, IloOplLocation location) {
-      sendEvent(new ErrorEvent(3, message, location));
-      return false;
-    }
-
-    public boolean customHandleWarning(IloOplMessage message, IloOplLocation location) {
-      sendEvent(new ErrorEvent(1, message, location));
-      return true;
     }
   }
 }
