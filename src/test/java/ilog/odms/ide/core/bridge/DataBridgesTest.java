@@ -13,6 +13,7 @@ import ilog.odms.ide.core.IloOplRunConfig;
 import ilog.odms.ide.core.IloSolutionHistoryManager;
 import ilog.odms.ide.core.IloSolutionRevision;
 import ilog.odms.ide.core.bridge.persistent.IloPersistentModelBridge;
+import ilog.odms.ide.core.bridge.remote.IloRemoteModelBridge;
 import ilog.odms.ide.core.run.IloRunSingleton;
 import ilog.odms.ide.core.tests.EquinoxRunner;
 import ilog.odms.ide.core.tests.RecordingRunHandler;
@@ -48,8 +49,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The data bridges the UI walks after a run: over the engine's objects in a collocated run, and
- * over the files of a solution saved in the run configuration's history.
+ * The data bridges the UI walks after a run: over the engine's objects in a collocated run, over script requests to
+ * the oplrun process in a remote run, and over the files of a solution saved in the run configuration's history.
  */
 @RunWith(EquinoxRunner.class)
 public class DataBridgesTest {
@@ -169,11 +170,16 @@ public class DataBridgesTest {
     for (IModelElementBridge element : elements)
       names.add(element.getName());
     assertEquals(Arrays.asList("n", "cost", "depot", "Cities", "demand", "distance", "Arcs", "routes"), names);
-    Map<String, IModelElementBridge> byName = byName(elements);
+    assertSortedRowsAndSolution(model, byName(elements));
+  }
+
+  /**
+   * The walk of a run's model: its elements, sorting a column orders the rows, the solution list holds the run's
+   * solution.
+   */
+  private static void assertSortedRowsAndSolution(IModelBridge model, Map<String, IModelElementBridge> byName) {
     assertElements(byName);
     assertTrue(byName.get("n").getLocation().getSource().endsWith("data.dat"));
-
-    // sorting a column orders the rows
     assertTrue(byName.get("Arcs").asTupleSet().isTotalColumnSortable(2));
     assertArrayEquals(new int[] { 1, 2, 0 }, byName.get("Arcs").asTupleSet().getSortedRows(2));
     IMapBridge distance = byName.get("distance").asMap();
@@ -189,6 +195,20 @@ public class DataBridgesTest {
     assertEquals(-1, solutions[0].getPoolIndex());
     assertFalse(solutions[0].hasObjective());
     assertEquals("Solution", PrintableDefaultSolution.asString(solutions[0]));
+  }
+
+  @Test
+  public void remoteRunGivesTheSameWalkThroughScriptRequests() throws Exception {
+    RunLaunches.forceCollocated(false);
+    runAndStopWhenDone("RemoteBridges");
+    IModelBridge model = handler.getRunController().getOplModelBridge();
+    assertTrue(model instanceof IloRemoteModelBridge);
+    assertTrue(model.isCplex() && model.isSolutionAvailable() && model.isOk());
+    assertSortedRowsAndSolution(model, byName(model.getElements()));
+
+    IModelElementBridge missing = model.getElement("nowhere");
+    assertEquals(Type.UNKNOWN, missing.getType());
+    assertNull(missing.getValue());
   }
 
   @Test
