@@ -17,6 +17,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -25,6 +26,33 @@ import java.util.Map;
  * engine (CPLEX or CP) that solves it.
  */
 public class IloOplModel {
+
+  /**
+   * A script block being run: its name, its source file and the line of its statement being run.
+   */
+  public static class ScriptFrame {
+
+    private final String _name;
+    private final String _source;
+    private int _line;
+
+    ScriptFrame(String name, String source) {
+      _name = name;
+      _source = source;
+    }
+
+    public String getName() {
+      return _name;
+    }
+
+    public String getSource() {
+      return _source;
+    }
+
+    public int getLine() {
+      return _line;
+    }
+  }
 
   private final IloOplRunConfiguration _configuration;
   private final File _file;
@@ -35,6 +63,8 @@ public class IloOplModel {
   private boolean _failed;
   private IloCplex _cplex;
   private IloCP _cp;
+  private final LinkedList<ScriptFrame> _frames = new LinkedList<ScriptFrame>();
+  private Runnable _scriptDebugger;
 
   IloOplModel(IloOplRunConfiguration configuration, File file) {
     _configuration = configuration;
@@ -108,6 +138,7 @@ public class IloOplModel {
       getCP().extract(values, _elements.size());
     }
     _generated = true;
+    run("execute");
   }
 
   public boolean isGenerated() {
@@ -148,14 +179,49 @@ public class IloOplModel {
   }
 
   /**
-   * Runs the model's main block: the stand-in runs no script statement, but generates the model
-   * when the block calls generate(). 0 means success, -1 that an error was reported.
+   * Runs the model's main block. 0 means success, -1 that an error was reported.
    */
   public int main() {
-    if (_definition._main != null && _definition._main.contains(".generate(")) {
-      generate();
-    }
+    run("main");
     return _failed ? -1 : 0;
+  }
+
+  /**
+   * Runs the statements of the script blocks of a kind (execute or main) in order, telling the
+   * script debugger before each. The stand-in carries out no statement but a call of generate().
+   */
+  private void run(String kind) {
+    for (IloOplModelDefinition.Block block : _definition._blocks) {
+      if (!block._name.startsWith(kind)) {
+        continue;
+      }
+      ScriptFrame frame = new ScriptFrame(block._name, _file.getAbsolutePath());
+      _frames.addFirst(frame);
+      for (int i = 0; i < block._lines.size(); i++) {
+        frame._line = block._lines.get(i);
+        if (_scriptDebugger != null) {
+          _scriptDebugger.run();
+        }
+        if (block._statements.get(i).contains(".generate(")) {
+          generate();
+        }
+      }
+      _frames.removeFirst();
+    }
+  }
+
+  /**
+   * @param debugger told before each statement of a script block is run, null for none
+   */
+  public void setScriptDebugger(Runnable debugger) {
+    _scriptDebugger = debugger;
+  }
+
+  /**
+   * @return the script blocks being run, the innermost first
+   */
+  public List<ScriptFrame> getScriptFrames() {
+    return _frames;
   }
 
   public IloOplSolutionGetter getSolutionGetter() {

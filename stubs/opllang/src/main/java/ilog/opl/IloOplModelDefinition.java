@@ -13,10 +13,10 @@ import java.util.regex.Pattern;
 
 /**
  * The definition of a model, as read from its source. The stand-in reads of the text only whether
- * it says <tt>using CP;</tt>, the body of its main block, its tuple types and the declarations of
- * its ranges and data: <tt>type name[index]… = …;</tt>, where a type is int, float, string, a
- * tuple type or a set <tt>{type}</tt> and an index is a range <tt>lb..ub</tt> or the name of a
- * range or a set declared before.
+ * it says <tt>using CP;</tt>, its script blocks (<tt>execute</tt>, <tt>main</tt>), its tuple
+ * types and the declarations of its ranges and data: <tt>type name[index]… = …;</tt>, where a
+ * type is int, float, string, a tuple type or a set <tt>{type}</tt> and an index is a range
+ * <tt>lb..ub</tt> or the name of a range or a set declared before.
  */
 public class IloOplModelDefinition {
 
@@ -27,30 +27,55 @@ public class IloOplModelDefinition {
   private static final Pattern DIMENSION = Pattern.compile("\\[\\s*([^\\]]*?)\\s*\\]");
   private static final Pattern RANGE = Pattern.compile("([+-]?\\d+|\\w+)\\s*\\.\\.\\s*([+-]?\\d+|\\w+)");
 
+  private static final Pattern COMMENT = Pattern.compile("(?s)/\\*.*?\\*/|//[^\n]*");
+  private static final Pattern BLOCK = Pattern.compile("\\b(execute(?:\\s+\\w+)?|main)\\s*\\{");
+
+  /**
+   * A script block of the model, execute (followed by its name when it has one) or main, and its
+   * statements: the lines of its body that hold code, each with its line number.
+   */
+  static class Block {
+
+    final String _name;
+    final List<Integer> _lines = new ArrayList<Integer>();
+    final List<String> _statements = new ArrayList<String>();
+
+    Block(String name) {
+      _name = name;
+    }
+  }
+
   private final IloOplModelSource _source = new IloOplModelSource();
 
   final boolean _usingCP;
 
-  /** The text between the braces of the main block, null when the model has none. */
-  final String _main;
+  /** The script blocks in the order of the text. */
+  final List<Block> _blocks = new ArrayList<Block>();
 
   private final Map<String, IloTupleSchema> _tuples = new HashMap<String, IloTupleSchema>();
   private final Map<String, IloOplElementDefinition> _definitions = new HashMap<String, IloOplElementDefinition>();
 
   IloOplModelDefinition(String text) {
-    String code = text.replaceAll("(?s)/\\*.*?\\*/|//[^\n]*", " ");
+    // comments become blanks, keeping the lines
+    String code = COMMENT.matcher(text).replaceAll(comment -> comment.group().replaceAll("[^\n]", " "));
     _usingCP = Pattern.compile("\\busing\\s+CP\\s*;").matcher(code).find();
-    Matcher main = Pattern.compile("\\bmain\\s*\\{").matcher(code);
-    String body = null;
-    if (main.find()) {
+    for (Matcher block = BLOCK.matcher(code); block.find();) {
       int depth = 1;
-      int end = main.end();
+      int end = block.end();
       for (; end < code.length() && depth > 0; end++) {
         depth += code.charAt(end) == '{' ? 1 : code.charAt(end) == '}' ? -1 : 0;
       }
-      body = code.substring(main.end(), end - 1);
+      Block statements = new Block(block.group(1).replaceAll("\\s+", " "));
+      int line = code.substring(0, block.end()).split("\n", -1).length;
+      for (String statement : code.substring(block.end(), end - 1).split("\n", -1)) {
+        if (!statement.replaceAll("[{}\\s]", "").isEmpty()) {
+          statements._lines.add(line);
+          statements._statements.add(statement.trim());
+        }
+        line++;
+      }
+      _blocks.add(statements);
     }
-    _main = body;
     for (Matcher tuple = TUPLE.matcher(code); tuple.find();) {
       _tuples.put(tuple.group(1), schema(tuple.group(2)));
     }
@@ -139,7 +164,7 @@ public class IloOplModelDefinition {
   }
 
   public boolean hasMain() {
-    return _main != null;
+    return _blocks.stream().anyMatch(block -> block._name.equals("main"));
   }
 
   /**

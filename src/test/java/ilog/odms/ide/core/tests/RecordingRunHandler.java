@@ -1,9 +1,11 @@
 package ilog.odms.ide.core.tests;
 
 import ilog.odms.ide.core.IloRunConfig;
+import ilog.odms.ide.core.run.IDebugController;
 import ilog.odms.ide.core.run.IRunController;
 import ilog.odms.ide.core.run.IRunHandler;
 import ilog.odms.ide.core.run.IloDefaultRunHandler;
+import ilog.odms.ide.core.run.model.IloDebugTarget;
 import ilog.odms.ide.opllang.run.DataInfo;
 import ilog.odms.ide.opllang.run.ErrorInfo;
 import ilog.odms.ide.opllang.run.ProgressInfo;
@@ -122,8 +124,11 @@ public class RecordingRunHandler extends IloDefaultRunHandler {
     c.setSolutionLog(solutionLog);
   }
 
+  /** A debug run installs the breakpoints set before it, and breaks at first when its launch asks, as the UI does. */
   @Override
   public boolean handleCreated() {
+    if (getRunController() instanceof IDebugController)
+      ((IloDebugTarget) ((IDebugController) getRunController()).getDebugTarget()).registerPendingBreakpoints();
     return record("created");
   }
 

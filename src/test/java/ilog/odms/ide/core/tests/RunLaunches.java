@@ -57,9 +57,15 @@ public class RunLaunches {
    * opl.launchType whose element id attribute is the element's handle identifier, launched by the launch manager.
    */
   public static ILaunch launch(IloRunConfig element, String mode) throws CoreException {
+    return launch(element, mode, false);
+  }
+
+  /** Launches as {@link #launch(IloRunConfig, String)}, a debug run breaking at the first statement when asked. */
+  public static ILaunch launch(IloRunConfig element, String mode, boolean breakAtFirst) throws CoreException {
     ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
         .getLaunchConfigurationType(IRunConstants.LAUNCH_CONFIGURATION_TYPE).newInstance(null, "OPL launch");
     configuration.setAttribute(IRunConstants.ATTR_ELEMENT_ID, element.getHandleIdentifier());
+    configuration.setAttribute(IRunConstants.ATTR_BREAK_AT_FIRST, breakAtFirst);
     return configuration.launch(mode, new NullProgressMonitor());
   }
 

@@ -678,11 +678,10 @@ public abstract class IloAbstractRunController implements IRunController {
 	}
 
 	/**
-	 * Asserts that the state is not set to false twice in a row; setting true repeatedly is
-	 * allowed.
+	 * The state may be set to false twice in a row, as when the run ends after a step or a
+	 * resume.
 	 */
 	protected void setSuspended(boolean flag) {
-		assert (_suspended || _suspended != flag);
 		_suspended = flag;
 	}
 

@@ -21,6 +21,7 @@ import ilog.odms.ide.opllang.run.comm.SolutionEvent;
 import ilog.odms.ide.opllang.run.comm.SolutionPoolRequest;
 import ilog.odms.ide.opllang.run.comm.SolveModelEvent;
 import ilog.odms.ide.opllang.run.comm.StepRequest;
+import ilog.odms.ide.opllang.run.comm.SuspendedEvent;
 import ilog.odms.ide.opllang.run.comm.SuspendRequest;
 import ilog.odms.ide.opllang.run.comm.TerminatedEvent;
 import ilog.opl.IloCustomOplErrorHandler;
@@ -28,9 +29,11 @@ import ilog.opl.IloOplFactory;
 import ilog.opl.IloOplLocation;
 import ilog.opl.IloOplMessage;
 import ilog.opl.IloOplModel;
+import ilog.opl.IloOplModel.ScriptFrame;
 import ilog.opl.IloOplResourceResolver;
 import ilog.opl.IloOplSettings;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -136,6 +139,8 @@ public abstract class IloAbstractRunShell extends Job {
   private final Map<Integer, BreakpointRequest> _breakpoints = new LinkedHashMap<Integer, BreakpointRequest>();
   /** The step asked for by the last StepRequest (1 in, 2 over, 3 out), 0 when none. */
   private int _stepKind;
+  /** The number of script blocks being run when the step was asked for. */
+  private int _stepDepth;
   /** Set by a SuspendRequest: stop at the next script statement. */
   private boolean _suspendRequested;
 
@@ -298,6 +303,7 @@ public abstract class IloAbstractRunShell extends Job {
         }
         if (request instanceof StepRequest) {
           _stepKind = ((StepRequest) request).getKind();
+          _stepDepth = _oplModel != null ? _oplModel.getScriptFrames().size() : 0;
           return false;
         }
         if (request instanceof AbortRequest) {
@@ -397,10 +403,43 @@ public abstract class IloAbstractRunShell extends Job {
   }
 
   /**
-   * Keeps the model the run works on.
+   * Keeps the model the run works on; in a debug run, stops its scripts where the IDE asks.
    */
   protected void setUpScriptDebugger(IloOplModel opl) {
     _oplModel = opl;
+    if (_debug) {
+      opl.setScriptDebugger(this::beforeStatement);
+    }
+  }
+
+  /**
+   * Before a statement of a script: suspends at the end of a step (into: the next statement;
+   * over: the next one in the same block or an outer one; out: the next one in an outer block),
+   * after a suspend request, or on a breakpoint of the statement's line, and waits for a resume
+   * or a step.
+   */
+  private void beforeStatement() {
+    if (_aborted) {
+      return;
+    }
+    int depth = _oplModel.getScriptFrames().size();
+    ScriptFrame frame = _oplModel.getScriptFrames().get(0);
+    boolean stop = _suspendRequested || _stepKind == 1 || _stepKind == 2 && depth <= _stepDepth || _stepKind == 3
+        && depth < _stepDepth;
+    int id = -1;
+    for (BreakpointRequest breakpoint : _breakpoints.values()) {
+      if (!stop && breakpoint.getLine() == frame.getLine()
+          && new File(breakpoint.getPath()).equals(new File(frame.getSource()))) {
+        id = breakpoint.getId();
+        stop = true;
+      }
+    }
+    if (!stop) {
+      return;
+    }
+    _suspendRequested = false;
+    _stepKind = 0;
+    sendEventAndWait(new SuspendedEvent(id));
   }
 
   protected IloOplModel superOplModel() {

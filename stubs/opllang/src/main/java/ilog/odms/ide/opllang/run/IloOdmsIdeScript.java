@@ -13,6 +13,7 @@ import ilog.opl.IloOplElementType.Type;
 import ilog.opl.IloOplErrorHandler;
 import ilog.opl.IloOplLocation;
 import ilog.opl.IloOplModel;
+import ilog.opl.IloOplModel.ScriptFrame;
 import ilog.opl.IloOplRangeDefinition;
 import ilog.opl_core.cppimpl.IloOplObject;
 import ilog.opl_core.cppimpl.IloTuple;
@@ -39,7 +40,9 @@ import java.util.stream.Collectors;
  * and its kinds, indexer_request, location_request) chooses what the method is asked of, and the
  * indexer's <tt>_IloOdms_Indexer_getColumnsValue(map, dim, first, count)</tt> and
  * <tt>…getSummaryColumnValue</tt>. Rows are those of the IDE's bridges: a map's rows go through
- * its last dimension first, a map of tuple sets has a row per tuple (one for an empty set).
+ * its last dimension first, a map of tuple sets has a row per tuple (one for an empty set). The
+ * debugger's calls <tt>IloOdmsIde.getFrames()</tt>, <tt>getZone()</tt>, <tt>getLocals(frame)</tt>
+ * and <tt>getObject(frame, name)</tt> are answered from the script blocks being run.
  */
 final class IloOdmsIdeScript {
 
@@ -66,6 +69,14 @@ final class IloOdmsIdeScript {
     else if (model != null && arguments != null && call.group(1).endsWith("request") && !arguments.isEmpty()) {
       method = arguments.remove(0);
       value = answer(call.group(1).replaceFirst("(.)_request$", "$1"), method, arguments, model);
+    }
+    else if (model != null && arguments != null) {
+      method = call.group(1);
+      value = debugger(method, arguments, model);
+      if (method.equals("getZone")) {
+        return value;
+      }
+      method = method.equals("getFrames") ? "frames" : method;
     }
     if (value == null) {
       throw new Exception("unknown script code: " + code);
@@ -131,6 +142,62 @@ final class IloOdmsIdeScript {
     }
   }
 
+  /**
+   * The debugger's calls, while a script is suspended: getFrames, the script blocks being run,
+   * the innermost first, as <tt>&lt;number line source name access&gt;</tt>; getZone, the name
+   * of the innermost block; getLocals(frame), the data elements, and getObject(frame, name), the
+   * items of a set or the rows of an array, as <tt>&lt;name type value access&gt;</tt>, where an
+   * access is null for a value without items.
+   */
+  private static String debugger(String method, List<String> arguments, IloOplModel model) throws Exception {
+    List<ScriptFrame> frames = model.getScriptFrames();
+    if (method.equals("getFrames")) {
+      List<String> tuples = new ArrayList<String>();
+      for (ScriptFrame frame : frames) {
+        int number = tuples.size();
+        tuples.add("<" + number + " " + frame.getLine() + " " + quote(frame.getSource()) + " "
+            + quote(frame.getName()) + " " + quote(number) + ">");
+      }
+      return tuples.stream().collect(Collectors.joining(" ", "{", "}"));
+    }
+    if (method.equals("getZone")) {
+      return frames.isEmpty() ? "" : frames.get(0).getName();
+    }
+    if (!method.equals("getLocals") && !method.equals("getObject")) {
+      return null;
+    }
+    if (arguments.isEmpty() || Integer.parseInt(arguments.get(0)) >= frames.size()) {
+      throw new Exception("no frame " + arguments);
+    }
+    List<String[]> variables = new ArrayList<String[]>();
+    if (method.equals("getLocals")) {
+      for (Iterator<IloOplElement> it = model.getElementIterator(false); it.hasNext();) {
+        IloOplElement element = it.next();
+        String type = element.getElementType().name();
+        variables.add(new String[] { element.getName(), type, element.toStringDisplay(), type.startsWith("SET_")
+            || type.startsWith("MAP_") ? ",\"" + element.getName() + "\"" : "null" });
+      }
+      return rows(variables);
+    }
+    IloOplElement element = model.getElement(arguments.get(1));
+    if (element == null) {
+      throw new Exception("no element named " + arguments.get(1));
+    }
+    String type = element.getElementType().name();
+    if (type.startsWith("MAP_")) {
+      SWIGTYPE_p_IloAbstractMapI map = (SWIGTYPE_p_IloAbstractMapI) element.asMap();
+      for (int row = 0; row < map.getTotalSize(); row++) {
+        variables.add(new String[] { indexes(map, row, model), type.substring(4), print(item(map, row), model),
+            "null" });
+      }
+    }
+    for (int i = 0; type.startsWith("SET_") && i < set(element).getSize(); i++) {
+      variables.add(new String[] { "[" + i + "]", type.substring(4), type.equals("SET_TUPLE") ? print(
+          new IloOplObject(element.asTupleSet().makeTuple(i)), model) : textValue(element, i), "null" });
+    }
+    return rows(variables);
+  }
+
   private static String model(String method, IloOplModel model) {
     switch (method) {
       case "getElements":
@@ -186,11 +253,7 @@ final class IloOdmsIdeScript {
       case "getIndexerValues":
         List<String> indexes = new ArrayList<String>();
         for (int row = first; row < Math.min(first + count, map.getTotalSize()); row++) {
-          String text = "[";
-          for (int dim = 0; dim < map.getNbDim(); dim++) {
-            text += (dim > 0 ? "][" : "") + summary(index(map, row, dim), model);
-          }
-          indexes.add(text + "]");
+          indexes.add(indexes(map, row, model));
         }
         return strings(indexes);
       case "getDisplayString":
@@ -438,6 +501,17 @@ final class IloOdmsIdeScript {
       values.add(print(index, model));
     }
     return values.toArray(new String[0]);
+  }
+
+  /**
+   * The indexes of a row of a map, <tt>[index]</tt> for each dimension.
+   */
+  private static String indexes(SWIGTYPE_p_IloAbstractMapI map, int row, IloOplModel model) {
+    String text = "[";
+    for (int dim = 0; dim < map.getNbDim(); dim++) {
+      text += (dim > 0 ? "][" : "") + summary(index(map, row, dim), model);
+    }
+    return text + "]";
   }
 
   private static IloOplObject item(SWIGTYPE_p_IloAbstractMapI map, int row) {
