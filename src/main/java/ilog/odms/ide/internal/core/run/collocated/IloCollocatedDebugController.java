@@ -72,20 +72,20 @@ public class IloCollocatedDebugController extends IloCollocatedRunController imp
 		// Marked as running before the step request is sent, so pending breakpoints are not
 		// flushed in the middle of a step.
 		setSuspended(false);
-		sendRequest(new StepRequest(1));
 		fireRunStepping();
+		sendRequest(new StepRequest(1));
 	}
 
 	public void requestStepOut() {
 		setSuspended(false);
-		sendRequest(new StepRequest(3));
 		fireRunStepping();
+		sendRequest(new StepRequest(3));
 	}
 
 	public void requestStepOver() {
 		setSuspended(false);
-		sendRequest(new StepRequest(2));
 		fireRunStepping();
+		sendRequest(new StepRequest(2));
 	}
 
 	public IDebugTarget getDebugTarget() {

@@ -79,25 +79,26 @@ public class IloRemoteDebugController extends IloRemoteRunController implements 
   }
 
   /**
-   * The state is marked as running before the step request is sent. Step kinds are 1 in, 2 over, 3
+   * The state is marked as running, and the thread told it steps, before the step request is sent
+   * (a quick suspension could come first otherwise). Step kinds are 1 in, 2 over, 3
    * out.
    */
   public void requestStepIn() {
     setSuspended(false);
-    sendRequest(new StepRequest(1));
     fireRunStepping();
+    sendRequest(new StepRequest(1));
   }
 
   public void requestStepOut() {
     setSuspended(false);
-    sendRequest(new StepRequest(3));
     fireRunStepping();
+    sendRequest(new StepRequest(3));
   }
 
   public void requestStepOver() {
     setSuspended(false);
-    sendRequest(new StepRequest(2));
     fireRunStepping();
+    sendRequest(new StepRequest(2));
   }
 
   public IDebugTarget getDebugTarget() {
