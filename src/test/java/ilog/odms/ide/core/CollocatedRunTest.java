@@ -1,7 +1,10 @@
 package ilog.odms.ide.core;
 
+import static ilog.odms.ide.core.tests.RunLaunches.assertInOrder;
 import static ilog.odms.ide.core.tests.RunLaunches.createRunConfig;
+import static ilog.odms.ide.core.tests.RunLaunches.elementNames;
 import static ilog.odms.ide.core.tests.RunLaunches.launch;
+import static ilog.odms.ide.core.tests.RunLaunches.scriptFailures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,16 +12,13 @@ import static org.junit.Assert.fail;
 
 import ilog.odms.ide.core.bridge.remote.handler.ModelInfoResultHandler;
 import ilog.odms.ide.core.run.IRunController;
-import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 import ilog.odms.ide.core.run.IloRunSingleton;
-import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.core.tests.EquinoxRunner;
 import ilog.odms.ide.core.tests.RecordingRunHandler;
 import ilog.odms.ide.core.tests.RunLaunches;
 import ilog.odms.ide.opllang.run.ErrorInfo;
 import ilog.odms.ide.opllang.run.ProgressInfo;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -113,28 +113,13 @@ public class CollocatedRunTest {
     assertTrue(handler.await("doneModel", 20000));
     IRunController controller = handler.getRunController();
 
-    final List<String> names = new ArrayList<String>();
-    controller.syncRequestScript("IloOdmsIde.request(\"getElements\");", new IloNopDataScriptResultHandler() {
-      public boolean isOk() {
-        return true;
-      }
-
-      public void addStringItem(String value) {
-        names.add(value);
-      }
-    });
-    assertEquals(Arrays.asList("n", "cost", "depot", "Cities", "demand"), names);
+    assertEquals(Arrays.asList("n", "cost", "depot", "Cities", "demand"), elementNames(controller));
     ModelInfoResultHandler info = new ModelInfoResultHandler();
     controller.syncRequestScript("IloOdmsIde.request(\"getInfo\");", info);
     assertTrue(info.getIsCplex() && info.getIsSolutionAvailable() && info.getIsOk());
     assertFalse(info.getHasMain());
 
-    final List<RuntimeException> failures = new ArrayList<RuntimeException>();
-    controller.syncRequestScript("writeln(thisOplModel.n);", new ScriptResultHandlerAdapter() {
-      public void handleScriptException(RuntimeException e) {
-        failures.add(e);
-      }
-    });
+    List<RuntimeException> failures = scriptFailures(controller, "writeln(thisOplModel.n);");
     assertEquals(1, failures.size());
     assertTrue(failures.get(0).getMessage(), failures.get(0).getMessage().contains("unknown script code"));
 
@@ -184,14 +169,5 @@ public class CollocatedRunTest {
     assertFalse(handler.doneResult);
     assertEquals(1, handler.errors.size());
     assertTrue(handler.scriptingLog.toString(), handler.scriptingLog.toString().startsWith("// "));
-  }
-
-  private static void assertInOrder(List<String> events, String... expected) {
-    int from = 0;
-    for (String name : expected) {
-      int at = events.subList(from, events.size()).indexOf(name);
-      assertTrue(name + " after " + events.subList(0, from) + " in " + events, at >= 0);
-      from += at + 1;
-    }
   }
 }

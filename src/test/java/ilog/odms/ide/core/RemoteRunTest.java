@@ -1,22 +1,22 @@
 package ilog.odms.ide.core;
 
+import static ilog.odms.ide.core.tests.RunLaunches.assertInOrder;
 import static ilog.odms.ide.core.tests.RunLaunches.createRunConfig;
+import static ilog.odms.ide.core.tests.RunLaunches.elementNames;
 import static ilog.odms.ide.core.tests.RunLaunches.launch;
+import static ilog.odms.ide.core.tests.RunLaunches.scriptFailures;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import ilog.odms.ide.core.run.IRunController;
-import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
 import ilog.odms.ide.core.run.IloRunSingleton;
-import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.core.tests.EquinoxRunner;
 import ilog.odms.ide.core.tests.RecordingRunHandler;
 import ilog.odms.ide.opllang.run.ErrorInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -97,23 +97,8 @@ public class RemoteRunTest {
     assertTrue(handler.doneResult);
 
     IRunController controller = handler.getRunController();
-    final List<String> names = new ArrayList<String>();
-    controller.syncRequestScript("IloOdmsIde.request(\"getElements\");", new IloNopDataScriptResultHandler() {
-      public boolean isOk() {
-        return true;
-      }
-
-      public void addStringItem(String value) {
-        names.add(value);
-      }
-    });
-    assertEquals(Arrays.asList("n", "Cities"), names);
-    final List<RuntimeException> failures = new ArrayList<RuntimeException>();
-    controller.syncRequestScript("writeln(n);", new ScriptResultHandlerAdapter() {
-      public void handleScriptException(RuntimeException e) {
-        failures.add(e);
-      }
-    });
+    assertEquals(Arrays.asList("n", "Cities"), elementNames(controller));
+    List<RuntimeException> failures = scriptFailures(controller, "writeln(n);");
     assertEquals(1, failures.size());
 
     launch.terminate();
@@ -148,14 +133,5 @@ public class RemoteRunTest {
     for (int i = 0; i < 100 && !launch.isTerminated(); i++)
       Thread.sleep(100);
     return launch.isTerminated();
-  }
-
-  private static void assertInOrder(List<String> events, String... expected) {
-    int from = 0;
-    for (String name : expected) {
-      int at = events.subList(from, events.size()).indexOf(name);
-      assertTrue(name + " after " + events.subList(0, from) + " in " + events, at >= 0);
-      from += at + 1;
-    }
   }
 }

@@ -1,11 +1,16 @@
 package ilog.odms.ide.core.tests;
 
+import static org.junit.Assert.assertTrue;
+
 import ilog.odms.ide.core.IloFile;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.operations.IloCreateOplProjectOperation;
 import ilog.odms.ide.core.run.IRunConstants;
+import ilog.odms.ide.core.run.IRunController;
+import ilog.odms.ide.core.run.IloNopDataScriptResultHandler;
+import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.internal.core.IloDebugOptions;
 
 import java.util.ArrayList;
@@ -82,5 +87,41 @@ public class RunLaunches {
     options.setOption(IloOplCorePlugin.PLUGIN_ID + "/forcecollocated", Boolean.toString(force));
     context.ungetService(reference);
     IloDebugOptions.initDebugOptions();
+  }
+
+  /** The names of the model's elements, as the run's script library lists them. */
+  public static List<String> elementNames(IRunController controller) {
+    final List<String> names = new ArrayList<String>();
+    controller.syncRequestScript("IloOdmsIde.request(\"getElements\");", new IloNopDataScriptResultHandler() {
+      public boolean isOk() {
+        return true;
+      }
+
+      public void addStringItem(String value) {
+        names.add(value);
+      }
+    });
+    return names;
+  }
+
+  /** The failures that the run reports for a script. */
+  public static List<RuntimeException> scriptFailures(IRunController controller, String script) {
+    final List<RuntimeException> failures = new ArrayList<RuntimeException>();
+    controller.syncRequestScript(script, new ScriptResultHandlerAdapter() {
+      public void handleScriptException(RuntimeException e) {
+        failures.add(e);
+      }
+    });
+    return failures;
+  }
+
+  /** Asserts that the events hold the expected names in that order, other events between them. */
+  public static void assertInOrder(List<String> events, String... expected) {
+    int from = 0;
+    for (String name : expected) {
+      int at = events.subList(from, events.size()).indexOf(name);
+      assertTrue(name + " after " + events.subList(0, from) + " in " + events, at >= 0);
+      from += at + 1;
+    }
   }
 }
