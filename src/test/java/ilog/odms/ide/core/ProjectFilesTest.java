@@ -13,6 +13,9 @@ import ilog.odms.ide.core.operations.IloDeleteElementsOperation;
 import ilog.odms.ide.core.run.IRunConstants;
 import ilog.odms.ide.core.tests.EquinoxRunner;
 
+import java.io.ByteArrayInputStream;
+
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.debug.core.DebugPlugin;
@@ -101,6 +104,18 @@ public class ProjectFilesTest {
     assertEquals(977, refusal(data, data.getFolder("inner"), true));
     assertEquals(978, refusal(data, dat, false));
     assertTrue(dat.exists());
+
+    // with replace, a copy or a move onto an existing file replaces it
+    IFile target = project.getProject().getFile("data/d.dat"), other = project.getProject().getFile("e.dat");
+    other.create(new ByteArrayInputStream("n = 4;\n".getBytes()), true, null);
+    IloProjectElement[] elements = { project.getFile("e.dat") }, parents = { data };
+    String[] names = { "d.dat" };
+    project.getProjectModel().copy(elements, parents, null, names, true, null);
+    assertEquals("n = 4;\n", new String(target.getContents().readAllBytes()));
+    other.setContents(new ByteArrayInputStream("n = 5;\n".getBytes()), true, false, null);
+    project.getProjectModel().move(elements, parents, null, names, true, null);
+    assertEquals("n = 5;\n", new String(target.getContents().readAllBytes()));
+    assertFalse(other.exists());
   }
 
   @Test

@@ -102,7 +102,7 @@ public class RefactoringTest {
     descriptor.setResourcePath(project.getProject().getFullPath());
     descriptor.setNewName("Renamed history");
     RefactoringStatus status = new RefactoringStatus();
-    perform(descriptor.createRefactoring(status));
+    Change undo = perform(descriptor.createRefactoring(status));
     assertTrue(status.isOK());
 
     IProject renamed = ResourcesPlugin.getWorkspace().getRoot().getProject("Renamed history");
@@ -110,5 +110,8 @@ public class RefactoringTest {
     assertFalse(revision.exists());
     IloOplRunConfig moved = (IloOplRunConfig) ((IloOplProject) IloOplCorePlugin.create(renamed)).getRunConfig("Run");
     assertEquals("1234", IloSolutionHistoryManager.getRevisions(moved)[0]);
+    perform(undo);
+    assertFalse(renamed.exists());
+    assertTrue(revision.isDirectory());
   }
 }

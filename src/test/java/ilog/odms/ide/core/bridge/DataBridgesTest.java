@@ -33,6 +33,7 @@ import ilog.odms.ide.opllang.interfaces.ITupleSetBridge;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -224,6 +225,7 @@ public class DataBridgesTest {
     assertTrue(model.isCplex() && model.isSolutionAvailable() && model.isOk());
     assertElements(byName(model.getElements()));
     assertEquals(new File(revision, "data.dat").getPath(), model.getElement("n").getLocation().getSource());
+    assertEquals(DATA, Files.readString(new File(revision, "data.dat").toPath()));
 
     IloSolutionRevision[] revisions = rc.getSolutionHistory().getRevisions();
     assertEquals(1, revisions.length);

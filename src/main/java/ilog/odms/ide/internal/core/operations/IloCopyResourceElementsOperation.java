@@ -279,6 +279,12 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 			final IloFile newFile = dest.getFile(newName);
 			final IFile srcResource = (IFile) source.getResource();
 			final IPath destPath = newFile.getPath();
+			// The resource copy and move do not overwrite: with force, an existing duplicate goes first.
+			final IResource existing = srcResource.getWorkspace().getRoot().findMember(destPath);
+			if (force && existing != null && !destPath.equals(source.getPath()))
+			{
+				existing.delete(true, null);
+			}
 			if (isRename() || isMove())
 			{
 				// A rename or move onto the same path is rejected with a name-collision status

@@ -95,9 +95,10 @@ public class IloRenameResultHistoryChange extends Change {
 			// OPL project
 			case 2:
 				IloOplProject project = (IloOplProject) _element;
-				// The history folder is located from the project as it is now and then moved to a
-				// sibling named _newName.
-				renameFolder(IloSolutionHistoryManager.getHistoryLocation(project));
+				// The history folder is located by _oldName, as the undo keeps this project handle,
+				// and then moved to a sibling named _newName.
+				renameFolder(IloSolutionHistoryManager.getHistoryLocation(project).removeLastSegments(1)
+						.append(_oldName));
 				break;
 
 			// OPL run configuration

@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -341,7 +342,7 @@ final class IloOdmsIdeScript {
    * tuples, <tt>…Map</tt> and <tt>…Indexer&lt;d&gt;</tt> for an array and <tt>…TupleSetMap</tt>
    * for an array of tuple sets; each holds answers of the library as <tt>method = value;</tt>, a
    * capital letter of the name followed by +. An indexer's columns and summary are given for each
-   * row of its map.
+   * row of its map. Each source file that an element's location names is copied beside them.
    */
   static void save(String path, IloOplModel model) throws Exception {
     File folder = new File(path);
@@ -356,6 +357,11 @@ final class IloOdmsIdeScript {
           arguments, model), "thisOplModel_getValue", quote(element.toStringDisplay().trim()),
           "thisOplModel_getElementType", answer("oplElement", "getElementType", arguments, model),
           "getLocationInfos", answer("location", "getLocationInfos", arguments, model));
+      String source = element.getLocation().getSource();
+      if (source != null) {
+        Files.copy(new File(source).toPath(), new File(folder, new File(source).getName()).toPath(),
+            StandardCopyOption.REPLACE_EXISTING);
+      }
       String type = element.getElementType().name();
       if (type.startsWith("SET_")) {
         write(folder, name + "Set", "getSize", answer("set", "getSize", arguments, model), "getTextValue", answer(
