@@ -280,10 +280,9 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 			final IFile srcResource = (IFile) source.getResource();
 			final IPath destPath = newFile.getPath();
 			// The resource copy and move do not overwrite: with force, an existing duplicate goes first.
-			final IResource existing = srcResource.getWorkspace().getRoot().findMember(destPath);
-			if (force && existing != null && !destPath.equals(source.getPath()))
+			if (force && newFile.exists() && !destPath.equals(source.getPath()))
 			{
-				existing.delete(true, null);
+				newFile.getResource().delete(true, null);
 			}
 			if (isRename() || isMove())
 			{

@@ -94,11 +94,9 @@ public class IloRenameResultHistoryChange extends Change {
 
 			// OPL project
 			case 2:
-				IloOplProject project = (IloOplProject) _element;
 				// The history folder is located by _oldName, as the undo keeps this project handle,
 				// and then moved to a sibling named _newName.
-				renameFolder(IloSolutionHistoryManager.getHistoryLocation(project).removeLastSegments(1)
-						.append(_oldName));
+				renameFolder(IloSolutionHistoryManager.getHistoryRootLocation().append(_oldName));
 				break;
 
 			// OPL run configuration

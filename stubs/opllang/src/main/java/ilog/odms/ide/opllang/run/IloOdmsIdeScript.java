@@ -28,8 +28,10 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 import java.util.function.IntFunction;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -349,6 +351,7 @@ final class IloOdmsIdeScript {
     folder.mkdirs();
     write(folder, "+model", "getInfo", model("getInfo", model), "thisOplModel_getElements", model("getElements",
         model), "thisOplModel_getSolutions", model("getSolutions", model));
+    Set<String> sources = new HashSet<String>();
     for (Iterator<IloOplElement> it = model.getElementIterator(false); it.hasNext();) {
       IloOplElement element = it.next();
       String name = element.getName().replaceAll("(\\p{Lu})", "$1+");
@@ -358,7 +361,7 @@ final class IloOdmsIdeScript {
           "thisOplModel_getElementType", answer("oplElement", "getElementType", arguments, model),
           "getLocationInfos", answer("location", "getLocationInfos", arguments, model));
       String source = element.getLocation().getSource();
-      if (source != null) {
+      if (source != null && sources.add(source)) {
         Files.copy(new File(source).toPath(), new File(folder, new File(source).getName()).toPath(),
             StandardCopyOption.REPLACE_EXISTING);
       }
