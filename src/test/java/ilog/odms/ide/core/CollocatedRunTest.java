@@ -13,17 +13,23 @@ import static org.junit.Assert.fail;
 import ilog.odms.ide.core.bridge.remote.handler.ModelInfoResultHandler;
 import ilog.odms.ide.core.run.IRunController;
 import ilog.odms.ide.core.run.IloRunSingleton;
+import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.core.tests.EquinoxRunner;
 import ilog.odms.ide.core.tests.RecordingRunHandler;
 import ilog.odms.ide.core.tests.RunLaunches;
 import ilog.odms.ide.opllang.run.ErrorInfo;
 import ilog.odms.ide.opllang.run.ProgressInfo;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.ListenerList;
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.debug.core.ILaunch;
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +68,7 @@ public class CollocatedRunTest {
 
   @Test
   public void runEndsDoneWithASolutionAndFreesTheSingleton() throws Exception {
+    int listeners = familyListeners();
     ILaunch launch = launch(project("RunJob", MODEL, DATA), "run");
     assertTrue(handler.await("terminated", 20000));
     List<String> events = handler.events();
@@ -78,6 +85,26 @@ public class CollocatedRunTest {
     assertTrue(handler.solutionLog.toString().startsWith("// solution without objective"));
     assertTrue(launch.isTerminated());
     assertTrue(IloRunSingleton.getInstance().canRun());
+    // once the run's jobs end, the job manager keeps no listener of them
+    handler.getRunController().join(10000);
+    for (int i = 0; i < 20 && familyListeners() > listeners; i++)
+      Thread.sleep(100);
+    assertTrue(familyListeners() <= listeners);
+  }
+
+  /** The listeners of the job manager that follow the jobs of a run's communication queue. */
+  private static int familyListeners() throws Exception {
+    Object manager = Job.getJobManager();
+    Field field = manager.getClass().getDeclaredField("jobListeners");
+    field.setAccessible(true);
+    Object listeners = field.get(manager);
+    field = listeners.getClass().getDeclaredField("global");
+    field.setAccessible(true);
+    int count = 0;
+    for (Object listener : ((ListenerList<?>) field.get(listeners)).getListeners())
+      if (listener.getClass().getSimpleName().equals("FamilyJobChangeListener"))
+        count++;
+    return count;
   }
 
   @Test
@@ -126,6 +153,46 @@ public class CollocatedRunTest {
     launch.terminate();
     assertTrue(handler.await("terminated", 20000));
     assertTrue(launch.isTerminated());
+  }
+
+  @Test
+  public void aLateScriptResultOrAScriptDroppedAtTheEndLeavesNoThreadWaiting() throws Exception {
+    handler.stopAt("doneModel").holdAt("doneModel");
+    ILaunch launch = launch(project("LateScriptJob", MODEL, DATA), "run");
+    assertTrue(handler.await("doneModel", 20000));
+    final IRunController controller = handler.getRunController();
+    // the result is dispatched after the request gave up waiting for it (5 s)
+    assertEquals(1, scriptFailures(controller, "IloOdmsIde.request(\"getElements\");").size());
+    handler.release();
+    assertEquals(Arrays.asList("n", "cost", "depot", "Cities", "demand"), elementNames(controller));
+
+    // a script queued behind a running one when the run ends
+    final CountDownLatch running = new CountDownLatch(1);
+    new Thread(() -> controller.syncRequestScript("IloOdmsIde.request(\"getElements\");",
+        new ScriptResultHandlerAdapter() {
+          public boolean handleScriptResult(String value) {
+            running.countDown();
+            try {
+              Thread.sleep(30000); // until the end of the run interrupts it
+            } catch (InterruptedException e) {
+            }
+            return true;
+          }
+        })).start();
+    assertTrue(running.await(20, TimeUnit.SECONDS));
+    Thread queued = new Thread(() -> elementNames(controller));
+    queued.setDaemon(true);
+    queued.start();
+    while (controller.getPendingScriptRequests() == 0)
+      Thread.sleep(10);
+    launch.terminate();
+    assertTrue(handler.await("terminated", 20000));
+    queued.join(5000);
+    assertFalse(queued.isAlive());
+    // the run's jobs end (its event dispatcher at most 6 s after its last event)
+    long start = System.currentTimeMillis();
+    controller.join(20000);
+    assertTrue(System.currentTimeMillis() - start < 10000);
   }
 
   @Test

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import ilog.odms.ide.core.run.IRunController;
 import ilog.odms.ide.core.run.IloRunSingleton;
+import ilog.odms.ide.core.run.ScriptResultHandlerAdapter;
 import ilog.odms.ide.core.run.model.IloBreakpoint;
 import ilog.odms.ide.core.run.model.IloDebugThread;
 import ilog.odms.ide.core.tests.EquinoxRunner;
@@ -16,6 +18,8 @@ import ilog.odms.ide.core.tests.RunLaunches;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.ResourcesPlugin;
@@ -120,7 +124,32 @@ public class DebugTest {
     assertArrayEquals(new IBreakpoint[] { breakpoint }, thread.getBreakpoints());
     assertEquals(6, line(thread));
 
+    // an asynchronous script whose handler ends after the run has resumed leaves it resumed
+    IRunController controller = handler.getRunController();
+    int handled = controller.getHandledScriptRequests();
+    final CountDownLatch answered = new CountDownLatch(1);
+    final CountDownLatch resumed = new CountDownLatch(1);
+    controller.asyncRequestScript("IloOdmsIde.getZone()", new ScriptResultHandlerAdapter() {
+      public boolean handleScriptResult(String value) {
+        answered.countDown();
+        try {
+          resumed.await(20, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+        }
+        return true;
+      }
+    });
+    assertTrue(answered.await(20, TimeUnit.SECONDS));
+    handler.holdAt("resumed");
     thread.resume();
+    for (int i = 0; i < 200 && controller.isSuspended(); i++)
+      Thread.sleep(50);
+    resumed.countDown();
+    for (int i = 0; i < 200 && controller.getHandledScriptRequests() == handled; i++)
+      Thread.sleep(50);
+    Thread.sleep(200);
+    assertFalse(controller.isSuspended());
+    handler.release();
     assertTrue(handler.await("terminated", 20000));
     assertTrue(handler.doneResult);
     assertEquals(DebugEvent.CLIENT_REQUEST, awaitSuspend(2)); // the run is done

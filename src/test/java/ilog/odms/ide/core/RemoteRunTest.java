@@ -78,6 +78,20 @@ public class RemoteRunTest {
   }
 
   @Test
+  public void vmArgumentsOfTheLaunchReachTheOplrunProcess() throws Exception {
+    handler.stopAt("doneModel");
+    ILaunch launch = launch(createRunConfig("RemoteVmArgs", "model.mod", MODEL, "data.dat", DATA), "run", false,
+        "-Dopl.first=1  -Dopl.second=2 -classpath");
+    assertTrue(handler.await("doneModel", 30000));
+    assertTrue(handler.doneResult);
+    List<String> arguments = Arrays.asList(child(launch).info().arguments().get());
+    assertTrue(arguments.toString(), arguments.containsAll(Arrays.asList("-Dopl.first=1", "-Dopl.second=2")));
+    assertFalse(arguments.toString(), arguments.contains(""));
+    launch.terminate();
+    assertTrue(handler.await("terminated", 30000));
+  }
+
+  @Test
   public void dataSyntaxErrorComesBackWithFileAndLine() throws Exception {
     launch(createRunConfig("RemoteError", "model.mod", MODEL, "data.dat", "n = 3;\nCities = {\"Paris\"} {\"Rome\"};\n"), "run");
     assertTrue(handler.await("terminated", 30000));

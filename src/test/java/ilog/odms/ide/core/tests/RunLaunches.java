@@ -67,10 +67,17 @@ public class RunLaunches {
 
   /** Launches as {@link #launch(IloRunConfig, String)}, a debug run breaking at the first statement when asked. */
   public static ILaunch launch(IloRunConfig element, String mode, boolean breakAtFirst) throws CoreException {
+    return launch(element, mode, breakAtFirst, "");
+  }
+
+  /** Launches as {@link #launch(IloRunConfig, String, boolean)}, with the VM arguments of an oplrun process. */
+  public static ILaunch launch(IloRunConfig element, String mode, boolean breakAtFirst, String vmArgs)
+      throws CoreException {
     ILaunchConfigurationWorkingCopy configuration = DebugPlugin.getDefault().getLaunchManager()
         .getLaunchConfigurationType(IRunConstants.LAUNCH_CONFIGURATION_TYPE).newInstance(null, "OPL launch");
     configuration.setAttribute(IRunConstants.ATTR_ELEMENT_ID, element.getHandleIdentifier());
     configuration.setAttribute(IRunConstants.ATTR_BREAK_AT_FIRST, breakAtFirst);
+    configuration.setAttribute(IRunConstants.ATTR_JVM_ARGUMENTS, vmArgs);
     return configuration.launch(mode, new NullProgressMonitor());
   }
 

@@ -92,8 +92,8 @@ public class IloDebugTarget extends IloRunTarget implements
 	 * @see org.eclipse.debug.core.model.IDebugTarget.
 	 */
 	public boolean hasThreads() throws DebugException {
-		// Stays true after termination, since _threads is then an empty array rather than null.
-		if(_threads != null){
+		// False after termination, when _threads is an empty array.
+		if(_threads != null && _threads.length > 0){
 			return true;
 		}
 		return false;
@@ -132,6 +132,7 @@ public class IloDebugTarget extends IloRunTarget implements
 				IloBreakpoint bp = (IloBreakpoint) breakpoint;
 				bp.install(this);
 			} catch (CoreException e) {
+				IloOplCorePlugin.getPlugin().getLogStatusHandler().handle(e);
 			}
 		}
 	}
@@ -224,8 +225,10 @@ public class IloDebugTarget extends IloRunTarget implements
 					while(frame != null && frame.getFrameNo() < frameNo){
 						 frame = reuseFrames.poll();
 					}
-					// Reusable frames are skipped; a new frame is always created.
-					frame = new IloStackFrame(_thread, frameNo);
+					// A reusable frame of that number is kept; otherwise a new frame is created.
+					if (frame == null || frame.getFrameNo() != frameNo) {
+						frame = new IloStackFrame(_thread, frameNo);
+					}
 					return frame;
 				}
 

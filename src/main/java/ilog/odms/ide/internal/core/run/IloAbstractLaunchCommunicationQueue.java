@@ -88,7 +88,8 @@ public abstract class IloAbstractLaunchCommunicationQueue {
 
 	/**
 	 * Gathers failed results of the jobs in this family. The first failure cancels the whole
-	 * family, and one combined error is logged once the last job ends.
+	 * family, and one combined error is logged once the last job ends; the listener is then
+	 * removed.
 	 */
 	class FamilyJobChangeListener extends JobChangeAdapter {
 		private ArrayList<IStatus>	_fails = new ArrayList<IStatus>();
@@ -117,9 +118,10 @@ public abstract class IloAbstractLaunchCommunicationQueue {
 			
 			_fails = null;
 			_failsJobsNames = null;
+			Job.getJobManager().removeJobChangeListener(this);
 		}
 		
-		public void done(IJobChangeEvent event) {			
+		public synchronized void done(IJobChangeEvent event) {			
 			Job job = event.getJob();
 
 			if(!job.belongsTo(IloAbstractLaunchCommunicationQueue.this)) {
@@ -151,7 +153,7 @@ public abstract class IloAbstractLaunchCommunicationQueue {
 	}
 
 	public IloAbstractLaunchCommunicationQueue() {
-		// The listener is registered globally and removed only in finalize.
+		// The listener is registered globally and removed when the family closes.
 		Job.getJobManager().addJobChangeListener(_familyListener);
 	}
 

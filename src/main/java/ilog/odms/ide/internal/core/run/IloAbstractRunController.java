@@ -38,6 +38,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -262,12 +263,15 @@ public abstract class IloAbstractRunController implements IRunController {
 		// Hands the result event over to the thread waiting for it
 		private final SynchronousQueue<ScriptResultEvent> _queue = new SynchronousQueue<ScriptResultEvent>();
 
+		// Set when the waiting thread has stopped waiting, so that a late result is dropped
+		private volatile boolean _waiterGone;
+
 		private static final int TIMEOUT = 5; // 5 seconds
 
 		@Override
 		void handleResult(ScriptResultEvent event) {
-			// Keep dispatching events until the waiting thread takes the result
-			while (!_queue.offer(event)) {
+			// Keep dispatching events until the waiting thread takes the result or has stopped waiting
+			while (!_waiterGone && !_queue.offer(event)) {
 				try {
 					if (!_eventDispatchJob.isCanceled()) {
 						if (!_eventDispatchJob.dispatchOneMore()) {
@@ -288,7 +292,8 @@ public abstract class IloAbstractRunController implements IRunController {
 		
 		/**
 		 * Runs on the executor thread. A result not taken within TIMEOUT seconds, or an interrupt,
-		 * becomes a failed ScriptResultEvent, so the handler is always called exactly once.
+		 * becomes a failed ScriptResultEvent, so the handler is always called exactly once; the
+		 * request stays pending, so that its late result is still paired with it, and dropped.
 		 */
 		void waitAndHandleResultEvent() {
 			long id = super.getRequestId();
@@ -297,12 +302,14 @@ public abstract class IloAbstractRunController implements IRunController {
 				try {
 					event = _queue.poll(TIMEOUT, TimeUnit.SECONDS);
 					if (event == null) {
+						_waiterGone = true;
 						Exception e = new Exception("Timeout");
 						IloOplCorePlugin.getPlugin().getLogStatusHandler().handleInfo(e);
 						event = new ScriptResultEvent(e, id);
 					}
 					continue;
 				} catch (InterruptedException e) {
+					_waiterGone = true;
 					IloOplCorePlugin.getPlugin().getLogStatusHandler().handleInfo(e);
 					event = new ScriptResultEvent(e, id);
 				}
@@ -335,13 +342,15 @@ public abstract class IloAbstractRunController implements IRunController {
 	}
 
 	public boolean canRequestScript() {
-		if (_hasScripting && isSuspended()) {
+		if (_hasScripting && (isSuspended() || _asyncScripting)) {
 			return true;
 		} else {
 			return false;
 		}
 	}
 	private int _handledScriptRequests;
+	// True while the executor runs an asynchronous script request
+	private volatile boolean _asyncScripting;
 	private boolean _isBrowse;
 	private boolean _isDebug;
 
@@ -357,14 +366,13 @@ public abstract class IloAbstractRunController implements IRunController {
 		}
 		_executor.execute(new Runnable() {
 			public void run() {
-				// The flag is forced on so canRequestScript() accepts this request even when
-				// called from a resumed state; the previous value is always restored.
-				boolean save = _suspended;
+				// canRequestScript() accepts this request even when called from a resumed state;
+				// the suspended state itself is left to the events.
 				try {
-					_suspended = true;
+					_asyncScripting = true;
 					processRequestScript(code, handler);
 				} finally {
-					_suspended = save;
+					_asyncScripting = false;
 				}
 			}
 		});
@@ -444,6 +452,9 @@ public abstract class IloAbstractRunController implements IRunController {
 			}
 			task.get();
 		} catch (InterruptedException e) {
+			IloOplCorePlugin.getPlugin().getLogStatusHandler().handleInfo(e);
+		} catch (CancellationException e) {
+			// dropped before it ran
 			IloOplCorePlugin.getPlugin().getLogStatusHandler().handleInfo(e);
 		} catch (ExecutionException e) {
 			IloOplCorePlugin.getPlugin().getLogStatusHandler().handleError(e);
@@ -822,7 +833,8 @@ public abstract class IloAbstractRunController implements IRunController {
 				return new Status(IStatus.ERROR, "ilog.odms.ide.core", "event failed", e);
 			}
 			// When not terminated, the job ends on an empty receive and is expected to be
-			// rescheduled; when terminated it is marked done.
+			// rescheduled; when terminated it is marked done here, and not ended again by its
+			// worker.
 			if (!isTerminated()) {
 				if (IloDebugOptions.DEBUG_RUN && !monitor.isCanceled()) {
 					System.out.println("Job off until re-scheduled: " + getName() + " in " + getThread().getName());
@@ -832,6 +844,7 @@ public abstract class IloAbstractRunController implements IRunController {
 				}
 			} else {
 			    done(Status.OK_STATUS); 
+			    return ASYNC_FINISH;
 			}
 			return Status.OK_STATUS;
 		}
@@ -938,7 +951,8 @@ public abstract class IloAbstractRunController implements IRunController {
 	
 	/**
 	 * The field is cleared before shutdown, so concurrent script requests see null and return
-	 * instead of submitting to a dead executor; shutdownNow interrupts the running script.
+	 * instead of submitting to a dead executor; shutdownNow interrupts the running script, and the
+	 * queued ones are cancelled.
 	 */
 	private void tearDownScriptingRequests() {
 		if (_executor != null) {
@@ -946,6 +960,12 @@ public abstract class IloAbstractRunController implements IRunController {
 			_executor = null;
 			_hasScripting = false;
 			List<Runnable> dropped = executor.shutdownNow();
+			// Their callers wait in task.get()
+			for (Runnable c : dropped) {
+				if (c instanceof FutureTask<?>) {
+					((FutureTask<?>)c).cancel(true);
+				}
+			}
 			if (IloDebugOptions.DEBUG_RUN) {
 				System.out.println("tearDownScriptingRequests: " + dropped.size() + " script requests dropped");
 			}

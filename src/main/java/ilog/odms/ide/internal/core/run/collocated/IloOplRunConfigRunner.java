@@ -21,6 +21,7 @@ import ilog.opl.IloOplResourceResolver;
 import ilog.opl.IloOplRunConfiguration;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 
@@ -102,7 +103,11 @@ public class IloOplRunConfigRunner extends IloCollocatedAbstractRunShell {
       IloOplProject prj = null;
       if (stream != null) {
 		// open directly from a stream
-		prj = superOplFactory().createOplProject(stream, prjPath);
+		try (InputStream in = stream) {
+			prj = superOplFactory().createOplProject(in, prjPath);
+		} catch (IOException e) {
+			IloOplCorePlugin.getPlugin().getLogStatusHandler().handleInfo(e);
+		}
       } else {
 		// open from an absolute file path
 		prj = superOplFactory().createOplProject(prjPath);

@@ -11,9 +11,20 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.PrintStream;
+import java.math.BigInteger;
 import java.net.MalformedURLException;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.AclEntry;
+import java.nio.file.attribute.AclEntryPermission;
+import java.nio.file.attribute.AclEntryType;
+import java.nio.file.attribute.AclFileAttributeView;
+import java.nio.file.attribute.PosixFilePermissions;
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -93,6 +104,8 @@ public class IloRemoteOplrunLauncher {
   private int _port = -1;
 
   // JMX
+  private static final String JMX_ROLE = "controlRole"; //$NON-NLS-1$ the agent's read-write role
+  private String _password = null;
   private MBeanServerConnection _mbs = null;
   private JMXConnector _jmxc = null;
   private ObjectName _oplrunProxyName = null;
@@ -176,6 +189,16 @@ public class IloRemoteOplrunLauncher {
       }
     }
 
+    // The password of the JMX agent, for this launch
+    String passwordLoc = null;
+    try {
+      passwordLoc = createPasswordFile();
+    } catch (CoreException e) {
+      handleException(e);
+    } catch (IOException e) {
+      handleException(e);
+    }
+
     // find a free port
     _port = findFreePort();
     // findFreePort returns -1 only when no socket could be bound.
@@ -216,10 +239,9 @@ public class IloRemoteOplrunLauncher {
     List<String> additionalClasspath = new ArrayList<String>();
 
     if ((vmArgs != null) && (vmArgs.length() > 0)) {
-      // Arguments are split on single spaces, so quoted arguments that contain spaces are broken
-      // apart. A trailing "-classpath" with no value after it throws
-      // ArrayIndexOutOfBoundsException.
-      String[] args = vmArgs.split(" "); //$NON-NLS-1$
+      // Arguments are split on runs of white space, so quoted arguments that contain spaces are
+      // broken apart. A trailing "-classpath" with no value after it is dropped.
+      String[] args = vmArgs.split("\\s+"); //$NON-NLS-1$
 
       for (int idx = 0; idx < args.length; ++idx) {
         String arg = args[idx];
@@ -227,7 +249,9 @@ public class IloRemoteOplrunLauncher {
         if ("-classpath".equals(arg)) { //$NON-NLS-1$
           // The value after -classpath is taken out and merged into the computed classpath, so the
           // child is never given two -classpath options.
-          additionalClasspath.add(args[++idx]);
+          if (++idx < args.length) {
+            additionalClasspath.add(args[idx]);
+          }
         } else {
           if ("-Xdebug".equals(arg)) {
             _isVMinDebugMode = true;
@@ -242,7 +266,9 @@ public class IloRemoteOplrunLauncher {
     // Only accept connections on the loopback interface
     cmdArgs.add("-Dcom.sun.management.jmxremote.host=127.0.0.1");  //$NON-NLS-1$
     cmdArgs.add("-Dcom.sun.management.jmxremote.local.only=true");  //$NON-NLS-1$
-    cmdArgs.add("-Dcom.sun.management.jmxremote.authenticate=false");  //$NON-NLS-1$
+    // Connections must authenticate with the password of this launch
+    cmdArgs.add("-Dcom.sun.management.jmxremote.authenticate=true");  //$NON-NLS-1$
+    cmdArgs.add("-Dcom.sun.management.jmxremote.password.file=" + passwordLoc);  //$NON-NLS-1$
     cmdArgs.add("-Dcom.sun.management.jmxremote.ssl=false");  //$NON-NLS-1$
 
     // Use the server hostname accessible to the external connection
@@ -459,6 +485,7 @@ public class IloRemoteOplrunLauncher {
     Map<String, Object> environment = new Hashtable<String, Object>();
     // Workaround to pass the class loader to the connector factory
     environment.put("jmx.remote.default.class.loader", getClass().getClassLoader()); //$NON-NLS-1$
+    environment.put(JMXConnector.CREDENTIALS, new String[] { JMX_ROLE, _password });
 
     // Connect on the defined port/url until we could create it or reach a time constrained (i.e max retry).
     int i = 0;
@@ -743,6 +770,29 @@ public class IloRemoteOplrunLauncher {
   }
 
   /**
+   * Writes the password file of the JMX agent with a new password, readable by its owner alone (the
+   * agent refuses it otherwise).
+   * @return password file location
+   * @throws CoreException
+   * @throws IOException
+   */
+  private String createPasswordFile() throws CoreException, IOException {
+    _password = new BigInteger(130, new SecureRandom()).toString(32);
+    Path file = new File(getWorkspace(), "jmxremote.password").toPath(); //$NON-NLS-1$
+    Files.deleteIfExists(file);
+    Files.createFile(file);
+    AclFileAttributeView acl = Files.getFileAttributeView(file, AclFileAttributeView.class);
+    if (acl != null) {
+      acl.setAcl(Collections.singletonList(AclEntry.newBuilder().setType(AclEntryType.ALLOW)
+          .setPrincipal(acl.getOwner()).setPermissions(AclEntryPermission.values()).build()));
+    } else {
+      Files.setPosixFilePermissions(file, PosixFilePermissions.fromString("rw-------")); //$NON-NLS-1$
+    }
+    Files.write(file, (JMX_ROLE + " " + _password + "\n").getBytes(StandardCharsets.ISO_8859_1)); //$NON-NLS-1$
+    return file.toString();
+  }
+
+  /**
    * Creates the dev.properties file to handle the dev plugins configured for the OSGI instance.
    * ( Interfaces of BI OPL ... )
    * @return dev property location
@@ -893,7 +943,7 @@ public class IloRemoteOplrunLauncher {
    * @param deps List where dependencies are added.
    */
   private void computeBundleDependencies(String bundleName, Vector<String> deps) {
-    // Already added
+    // Already added, or being added
     if (deps.contains(bundleName) || OSGI_PLUGIN.equals(bundleName)) {
       return;
     }
@@ -906,6 +956,8 @@ public class IloRemoteOplrunLauncher {
       // unknown bundle: nothing to add
       return;
     }
+    // Marked before its dependencies are computed, so that a cycle back to it ends
+    deps.add(bundleName);
     // Find dependencies for each bundle
     for (BundleSpecification reqBundle : bundleDesc.getRequiredBundles()) {
       if (reqBundle.isOptional()) {
@@ -935,8 +987,9 @@ public class IloRemoteOplrunLauncher {
         }
       }
     }
-    // A bundle is added only after all its dependencies, so the list is in dependency order, with
-    // dependencies first.
+    // A bundle is moved after all its dependencies, so the list is in dependency order, with
+    // dependencies first (but for a cycle).
+    deps.remove(bundleName);
     deps.add(bundleName);
   }
 
@@ -947,11 +1000,12 @@ public class IloRemoteOplrunLauncher {
   private PackageAdmin _packageAdmin = null;
   private PackageAdmin getPackageAdmin() {
     if (_packageAdmin == null) {
-      // The tracker is opened and never closed; the service it returns is cached for the lifetime
-      // of this launcher.
+      // The tracker is closed once the service is got; the service is cached for the lifetime of
+      // this launcher.
       ServiceTracker packageTracker = new ServiceTracker(Activator.getContext(), PackageAdmin.class.getName(), null);
       packageTracker.open();
       _packageAdmin = (PackageAdmin) packageTracker.getService();
+      packageTracker.close();
     }
     return _packageAdmin;
   }
