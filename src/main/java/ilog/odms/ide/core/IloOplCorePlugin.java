@@ -11,6 +11,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.IProduct;
 import org.eclipse.core.runtime.Platform;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.BundleContext;
@@ -82,6 +83,7 @@ public class IloOplCorePlugin extends IloAbstractPlugin {
 		// The finally block makes super.stop run even when the model manager shutdown throws.
 		try {
 			IloProjectModelManager.getProjectModelManager().shutdown();
+			_astCache.shutdown();
 		} finally {
 			super.stop(context);
 		}
@@ -262,9 +264,9 @@ public class IloOplCorePlugin extends IloAbstractPlugin {
 	 * @return true if the running product is the RCP application
 	 */
 	public static boolean isRCPMode() {
-		// Platform.getProduct() can be null when no product is defined, so this call would throw
-		// in that case.
-		return "ilog.odms.ide.rcp.application".equals(Platform.getProduct().getApplication());
+		// Platform.getProduct() is null when no product is defined: that is no RCP product.
+		IProduct product = Platform.getProduct();
+		return product != null && "ilog.odms.ide.rcp.application".equals(product.getApplication());
 	}
 
 	public IloASTCache getASTCache() {

@@ -101,9 +101,9 @@ public class IloSolutionHistoryManager {
     }
 
     /**
-     * Reads the shared set without locking, while add and process are synchronized.
+     * Reads the shared set under the same lock as add and process.
      */
-    private static boolean isDeletedRevision(File aFile) {
+    private static synchronized boolean isDeletedRevision(File aFile) {
 	if (_deletedRevisions == null) {
 	    return false;
 	}

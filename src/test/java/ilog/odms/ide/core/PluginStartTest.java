@@ -1,6 +1,7 @@
 package ilog.odms.ide.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,5 +51,10 @@ public class PluginStartTest {
     } finally {
       IloOplCorePlugin.removeElementChangedListener(listener);
     }
+  }
+
+  @Test
+  public void aHostWithoutProductIsNoRcpProduct() {
+    assertFalse(IloOplCorePlugin.isRCPMode());
   }
 }

@@ -2,6 +2,7 @@ package ilog.odms.ide.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import ilog.odms.ide.core.tests.EquinoxRunner;
@@ -36,12 +37,19 @@ public class SolutionHistoryTest {
     assertEquals(3, revisions.length);
     for (int i = 0; i < 3; i++)
       assertEquals(Long.parseLong(names[2 - i]), revisions[i].getRevisionTime().getTime());
+    // the revisions listed again are the same set
+    assertEquals(new HashSet<IloSolutionRevision>(Arrays.asList(revisions)),
+        new HashSet<IloSolutionRevision>(Arrays.asList(history.getRevisions())));
 
+    history.setSelectedRevision(revisions[2]);
     history.delete(new IloSolutionRevision[] { revisions[1] });
     assertFalse(new File(folder, names[1]).exists());
     assertEquals(2, history.getRevisions().length);
+    // a selection past the end of the shorter history goes back to the newest revision
+    assertEquals(revisions[0], history.getSelectedRevision());
     rc.deleteResultHistory();
     assertTrue(rc.isSolutionHistoryEmpty());
+    assertNull(history.getSelectedRevision());
     assertFalse(folder.getParentFile().exists());
   }
 }

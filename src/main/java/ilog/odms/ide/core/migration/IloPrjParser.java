@@ -2436,8 +2436,7 @@ public class IloPrjParser extends DocumentFactory {
     }
 
     public Document readXml(File input) throws IloProjectModelException {
-        try {
-            InputStream fis = new FileInputStream(input);
+        try (InputStream fis = new FileInputStream(input)) {
             return readXml(fis, new Path(input.getPath()));
         } catch (IloProjectModelException e) {
             throw e;

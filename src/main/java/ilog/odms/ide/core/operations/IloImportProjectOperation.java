@@ -297,16 +297,11 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
         // A missing source is silently skipped, so nothing is written and no error is raised.
         boolean copied = prepareCopy(project, source, dest);
         if (copied) {
-        	InputStream sourceStream;
-        	OutputStream destStream;
-			sourceStream = sourceStore.openInputStream(EFS.NONE, null);
-	        destStream = destination.openOutputStream(EFS.OVERWRITE, null);
-            try {
-            	// The streams are closed only when migration succeeds; on an exception they are
-            	// left open and the error is wrapped with a status message.
+            try (InputStream sourceStream = sourceStore.openInputStream(EFS.NONE, null);
+                    OutputStream destStream = destination.openOutputStream(EFS.OVERWRITE, null)) {
+            	// The streams are closed whether migration succeeds or not; an error is wrapped
+            	// with a status message.
             	IloMigrationUtil.migrateSettings55(sourceStream, destStream);
-				sourceStream.close();
-				destStream.close();
 			} catch (IOException e) {
                 throw new CoreException(new Status(IStatus.ERROR,
                         "ilog.odms.ide.core", IStatus.OK, //$NON-NLS-1$

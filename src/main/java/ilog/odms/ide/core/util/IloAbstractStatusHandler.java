@@ -22,8 +22,8 @@ public abstract class IloAbstractStatusHandler implements IloStatusHandler {
 	public abstract void handle(IStatus status);
 	
 	/**
-	 * For core, project model and invocation exceptions the exception's own message replaces the
-	 * given message. An invocation exception is unwrapped to its target.
+	 * For core and project model exceptions the exception's own message replaces the given
+	 * message. An invocation exception is unwrapped to its target, whose message is used.
 	 */
 	protected IStatus newStatus(int severity, String pluginId, String message, Throwable t) {
     	IStatus status = null;
@@ -33,7 +33,7 @@ public abstract class IloAbstractStatusHandler implements IloStatusHandler {
     		status = new Status(severity, id, t.getLocalizedMessage(), t);
     	} else if (t instanceof InvocationTargetException) {
     		Throwable t2 = ((InvocationTargetException)t).getTargetException();
-    		status = new Status(severity, id, t.getLocalizedMessage(), t2);
+    		status = new Status(severity, id, t2.getLocalizedMessage(), t2);
     	} else {
     		status = new Status(severity, id, message, t);
     	}

@@ -203,10 +203,11 @@ public class IloResourceUtil {
 	 */
 	public static void setFileStoreContents(IFileStore fileStore,
 			InputStream is, IProgressMonitor monitor) throws CoreException {
-		// The output stream is opened before the try block, so if opening it fails the input
-		// stream is not closed by this method.
-		OutputStream out = fileStore.openOutputStream(0, null);
+		// The output stream is opened inside the try block, so the input stream is closed even
+		// if opening it fails.
+		OutputStream out = null;
 		try {
+			out = fileStore.openOutputStream(0, null);
 			byte data[] = new byte[8192];
 			while (true) {
 				// A read failure leaves bytesRead at -1, which silently ends the copy as if end of
@@ -237,7 +238,8 @@ public class IloResourceUtil {
 			} catch (IOException _ex) {
 			} finally {
 				try {
-					out.close();
+					if (out != null)
+						out.close();
 				} catch (IOException _ex) {
 				}
 			}

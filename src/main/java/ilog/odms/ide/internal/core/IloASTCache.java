@@ -42,6 +42,7 @@ public class IloASTCache implements IResourceChangeListener
     
     public void shutdown()
     {
+        ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
         _astMap.clear();
     }
 

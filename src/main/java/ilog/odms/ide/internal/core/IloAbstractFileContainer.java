@@ -264,9 +264,8 @@ public abstract class IloAbstractFileContainer extends IloOpenableImpl
                 } catch (IloProjectModelException e) {
                     IloOplCorePlugin.getPlugin().getLogStatusHandler().handle(e);
                 }
-                // If the factory fails, the error is logged and the remaining tokens are read as a
-                // folder path.
-                break;
+                // If the factory fails, the error is logged and no element is returned.
+                return null;
             default :
                 return null;
         }

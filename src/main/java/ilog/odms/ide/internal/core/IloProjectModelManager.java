@@ -212,6 +212,7 @@ public class IloProjectModelManager {
     * Shuts-Down the manager operation
     */
    public void shutdown() {
+      ResourcesPlugin.getWorkspace().removeResourceChangeListener(this._deltaProcessor);
    }
 
    /**

@@ -21,8 +21,8 @@ public class IloSolutionHistoryImpl implements IloSolutionHistory {
 	private final IloOplRunConfig		_runConfig;
 	private final List<IloSolutionRevision>	_revisions = new ArrayList<IloSolutionRevision>();
 	/**
-	 * Index into the array returned by getRevisions, newest first; it starts at 0 and is not
-	 * checked against refetches.
+	 * Index into the array returned by getRevisions, newest first; it starts at 0, and
+	 * getSelectedRevision sets it back to 0 when the history has shrunk below it.
 	 */
 	private int _selectedRevision;
 
@@ -109,9 +109,12 @@ public class IloSolutionHistoryImpl implements IloSolutionHistory {
 	
 	@Override
 	public IloSolutionRevision getSelectedRevision() throws CoreException {
-		// Throws ArrayIndexOutOfBoundsException when the history is empty or has shrunk below the
-		// stored index.
-		return getRevisions()[_selectedRevision];
+		// An index the history has shrunk below goes back to the newest revision; no revision
+		// gives null.
+		IloSolutionRevision[] revisions = getRevisions();
+		if (_selectedRevision >= revisions.length)
+			_selectedRevision = 0;
+		return revisions.length == 0 ? null : revisions[_selectedRevision];
 	}	
 
 	@Override

@@ -224,6 +224,15 @@ implements IloSolutionRevision {
 		return true;
 	}
 
+	/**
+	 * Agrees with equals: from the run configuration and the revision time, else from identity.
+	 */
+	public int hashCode() {
+		if (getRunConfig() == null || getRevisionTime() == null)
+			return super.hashCode();
+		return getRunConfig().hashCode() * 31 + getRevisionTime().hashCode();
+	}
+
 	public String getDisplayName() {
 		return getRunConfig().getElementName();
 	}

@@ -24,7 +24,7 @@ import javax.xml.transform.stream.StreamSource;
 
 /**
  * The two transformers are built once and then shared by every caller. They are created lazily
- * under the class lock.
+ * and used one transform at a time under the class lock.
  */
 public class IloXmlHelper {
 
@@ -77,7 +77,7 @@ public class IloXmlHelper {
 		return _InputTranscoder;
 	}
 	
-	static public void transcodeXml(InputStream inputStream,
+	synchronized static public void transcodeXml(InputStream inputStream,
 		OutputStream transcodedStream, boolean forInput) 
     throws IloProjectModelException {
         final Source in = new StreamSource(inputStream);

@@ -207,9 +207,11 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 		if (element instanceof IloFile)
 		{
 			processFileResource((IloFile) element, (IloFileContainer) dest);
-			// Only files are recorded as created elements, under their source name even when
-			// renamed; folders are never added to the list.
-			createdElements.add(((IloFileContainer) dest).getFile(element.getElementName()));
+			// Only files are recorded as created elements, under their new name when renamed;
+			// folders are never added to the list.
+			final String newName = getNewNameFor(element);
+			createdElements.add(((IloFileContainer) dest).getFile(
+					newName == null ? element.getElementName() : newName));
 			return;
 		}
 		// folder

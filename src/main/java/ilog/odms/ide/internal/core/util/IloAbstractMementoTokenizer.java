@@ -124,13 +124,14 @@ public abstract class IloAbstractMementoTokenizer implements
 	}
 
 	/**
-	 * Puts a backslash before each delimiter, so nextToken reads the name back as one token.
+	 * Puts a backslash before each delimiter and each backslash, so nextToken reads the name back
+	 * as one token.
 	 */
 	protected static void doEscapeMementoName(final StringBuffer buffer,
 			String mementoName) {
 		for (int i = 0, length = mementoName.length(); i < length; i++) {
 			final char character = mementoName.charAt(i);
-			if (isDelimiter(character))
+			if (isDelimiter(character) || character == '\\')
 				buffer.append('\\');
 			buffer.append(character);
 		}

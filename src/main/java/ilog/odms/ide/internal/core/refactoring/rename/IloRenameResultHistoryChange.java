@@ -11,8 +11,10 @@ import java.io.File;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.OperationCanceledException;
 import org.eclipse.core.runtime.Path;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.ltk.core.refactoring.Change;
 import org.eclipse.ltk.core.refactoring.RefactoringStatus;
 
@@ -120,14 +122,16 @@ public class IloRenameResultHistoryChange extends Change {
 		return undo;
 	}
 
-	private void renameFolder(IPath path) {
+	private void renameFolder(IPath path) throws CoreException {
 		// check if the last execution result exists
 		File folder = new File(path.toPortableString());
 		// A missing history folder is skipped without error.
 		if (folder.exists()) {
 			// rename the folder
 			IPath destination = new Path(folder.getParent()).append(_newName);
-			folder.renameTo(new File(destination.toPortableString()));
+			if (!folder.renameTo(new File(destination.toPortableString())))
+				throw new CoreException(new Status(IStatus.ERROR, "ilog.odms.ide.core", //$NON-NLS-1$
+						getName() + ": " + folder)); //$NON-NLS-1$
 		}
 	}
 }
