@@ -90,11 +90,8 @@ public class IloScriptRequestHelper {
      * Execute a request expecting a String result.
      */
     public static String executeStringRequest(IRunController rc, String request) {
-        // The rc argument is not used here; the request always goes to the singleton's run
-        // controller.
         StringResultHandler rh = new StringResultHandler();
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        rs.getRunController().syncRequestScript(request, rh);
+        rc.syncRequestScript(request, rh);
         String result = rh.getResult();
         // A null result becomes the empty string so callers never get null.
         return (result != null) ? result : ""; //$NON-NLS-1$

@@ -210,6 +210,15 @@ public class DataBridgesTest {
     IModelElementBridge missing = model.getElement("nowhere");
     assertEquals(Type.UNKNOWN, missing.getType());
     assertNull(missing.getValue());
+
+    // a bridge asks its own run, whatever run the singleton holds
+    IMapBridge demand = model.getElement("demand").asMap();
+    IloRunSingleton.reset();
+    try {
+      assertEquals("10", demand.getDisplayString(0));
+    } finally {
+      handler.getRunController().terminate();
+    }
   }
 
   @Test

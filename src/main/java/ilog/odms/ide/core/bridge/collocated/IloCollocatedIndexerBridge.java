@@ -291,9 +291,8 @@ public class IloCollocatedIndexerBridge implements IIndexerBridge {
         }
         else if (range.isSimpleLBElement())
           value = range.getSimpleLBElement().getName();
-        
-        // If neither lower-bound form matches, value is still null here, and string concatenation
-        // turns it into "null..".
+        else
+          value = ""; // a computed lower bound has no simple text: the title is "..ub"
         value += "..";
         if (range.isSimpleUB()) value += range.getSimpleUB();
         else if (range.isSimpleUBElement()) value +=range.getSimpleUBElement().getName();

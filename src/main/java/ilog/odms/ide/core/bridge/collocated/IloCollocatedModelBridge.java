@@ -4,6 +4,7 @@ import ilog.concert.IloException;
 import ilog.concert.IloObjective;
 import ilog.concert.cppimpl.IloNumExprArg;
 import ilog.cp.IloCP;
+import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.bridge.DefaultSolution;
 import ilog.odms.ide.core.run.IloRunSingleton;
 import ilog.odms.ide.internal.core.run.collocated.IloCollocatedRunController;
@@ -162,12 +163,12 @@ public class IloCollocatedModelBridge implements IModelBridge {
 					DefaultSolution entry = new DefaultSolution(solutionType);
 					solutions.add(entry);
 					final boolean hasModelObjective = model.getModelDefinition().hasObjective();
+					if (hasModelObjective) {
+						entry.setObjectives(getObjValues(cplex, -1));
+					}
+					entry.setPoolIndex(-1);
 					// pool
 					if (solutionType == 2) {
-						if (hasModelObjective) {
-							entry.setObjectives(getObjValues(cplex, -1));
-						}
-						entry.setPoolIndex(-1);
 						for (int idx = 0; idx < cplex.getSolnPoolNsolns(); idx++) {
 							DefaultSolution poolEntry = new DefaultSolution(3);
 							poolEntry.setPoolIndex(idx);
@@ -177,7 +178,8 @@ public class IloCollocatedModelBridge implements IModelBridge {
 							solutions.add(poolEntry);
 						}
 					}
-				} catch (Throwable e) {
+				} catch (Exception e) {
+					IloOplCorePlugin.getPlugin().getLogStatusHandler().handleError(e);
 				}
 			}
 		} else if (model.hasCP()) {

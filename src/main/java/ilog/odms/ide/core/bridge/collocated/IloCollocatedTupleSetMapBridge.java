@@ -135,9 +135,12 @@ public class IloCollocatedTupleSetMapBridge extends
 		IloTuple tuple;
 
 		set = item.asTupleSet();
-		// A new tuple is made for every column, so one row with n columns makes n tuples.
+		// A new tuple is made for every column, so one row with n columns makes n tuples; each is
+		// ended once its content is read.
 		tuple = set.makeTuple(setIndex); // row in the set.
-		return getValueSchemaHelper().getTotalContent(tuple, col);
+		String value = getValueSchemaHelper().getTotalContent(tuple, col);
+		((ilog.opl_core.cppimpl.IloTuple) tuple).end();
+		return value;
 	}
 
 	/**

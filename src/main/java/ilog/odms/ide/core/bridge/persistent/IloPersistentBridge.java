@@ -34,20 +34,23 @@ public abstract class IloPersistentBridge {
 
 	private String readFile(String fileName) throws IOException {
 		File file = new File(fileName);
-		// The buffer is sized from the file length in bytes, and only one read call fills it;
-		// fewer characters read (multi-byte text, short reads) leave trailing zero chars in the
-		// returned string.
+		// The buffer is sized from the file length in bytes; only the characters read are kept,
+		// so multi-byte text, which gives fewer characters than bytes, adds no zero chars.
 		char[] buffer = new char[(int) file.length()];
+		StringBuilder text = new StringBuilder();
 		InputStreamReader in = null;
 		try {
 			in = new InputStreamReader(new FileInputStream(file));
-			in.read(buffer, 0, buffer.length);
+			int read;
+			while ((read = in.read(buffer, 0, buffer.length)) > 0) {
+				text.append(buffer, 0, read);
+			}
 		} finally {
 			if (in != null) {
 				in.close();
 			}
 		}
-		return new String(buffer);
+		return text.toString();
 	}
 	
 	/**

@@ -81,7 +81,7 @@ public class IloRemoteModelBridge
 		return rh.getResult();
 	}
 	
-	private ModelInfoResultHandler _info = null;
+	private volatile ModelInfoResultHandler _info = null;
 	
 	/**
 	 * retrieves all the Model informations

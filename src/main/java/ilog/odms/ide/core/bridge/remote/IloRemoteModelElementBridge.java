@@ -57,6 +57,10 @@ public class IloRemoteModelElementBridge
 	 * listener.
 	 */
 	protected void clearCache() {
+		// the views dropped here stop listening to the run
+		if (_map != null) ((IloRemoteModelElementBridge) _map).removeNotificationListener();
+		if (_set != null) ((IloRemoteModelElementBridge) _set).removeNotificationListener();
+		if (_tupleSet != null) ((IloRemoteModelElementBridge) _tupleSet).removeNotificationListener();
 		_eltInfos = null;
 		_location = null;
 		_map = null;
