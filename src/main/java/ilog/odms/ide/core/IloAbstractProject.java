@@ -200,7 +200,7 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 			writer = new XMLWriter(content, "\n"); //$NON-NLS-1$
 			writeXML(writer);
 		} catch (Exception e) {
-			IStatus error = new IloProjectModelStatusImpl(300);
+			IStatus error = new IloProjectModelStatusImpl(IloProjectModelStatusConstants.IO_EXCEPTION);
 			throw new IloProjectModelException(error);
 		} finally {
 			if (writer != null) {
@@ -263,7 +263,7 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 				org.dom4j.Element odmapps = xml.getRootElement().element(xpath);
 				return odmapps != null ? odmapps.asXML() : ""; //$NON-NLS-1$
 			} catch (Exception e) {
-				IStatus error = new IloProjectModelStatusImpl(300);
+				IStatus error = new IloProjectModelStatusImpl(IloProjectModelStatusConstants.IO_EXCEPTION);
 				throw new IloProjectModelException(error);
 			}
 		}
@@ -359,7 +359,7 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 		try {
 			if (element != null) {
 				switch (element.getElementType()) {
-				case 3: {
+				case IloProjectElement.FOLDER: {
 					// remove a file
 					IloDeleteOplResourcesOperation op = new IloDeleteOplResourcesOperation(
 							new IloProjectElement[] { element });

@@ -229,11 +229,11 @@ public abstract class IloAbstractProjectWithRunConfigs extends IloAbstractProjec
 			if (element != null) {
 				switch(element.getElementType()) {
 				
-				case 9: {			
+				case IloProjectElement.RUN_CONFIG: {			
 					removeRunConfig(new String[] {element.getElementName()}, monitor);
 					break;
 				}
-				case 10: {
+				case IloProjectElement.FILE_REF: {
 					// The cast assumes every type-10 element implements IloFileRef.
 					removeFileRef(new IloFileRef[] {(IloFileRef)element }, monitor);
 					break;

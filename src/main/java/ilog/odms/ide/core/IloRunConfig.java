@@ -11,9 +11,9 @@ public interface IloRunConfig extends IloProjectElement, IloParent,
 
     /* element types of all source files */
     static final int[] ALL_SOURCE_TYPES = new int[] {
-            4, 7,
-            6, 5,
-            11 };
+            IloOplProjectElement.MODEL_FILE, IloOplProjectElement.DATA_FILE,
+            IloOplProjectElement.SETTINGS_FILE, IloOplProjectElement.COMPILED_MODEL_FILE,
+            IloOplProjectElement.LP_MODEL_FILE };
 
     /**
      * Set this run-configuration as the default run-configuration in its

@@ -168,12 +168,12 @@ public class IloRunConfigBuilder {
                 final IloOplFile file = (IloOplFile) elt;
                 // element types 4, 5 and 11 are model files, 11 being an LP model
                 final boolean isModel = file
-                        .getElementType() == 4
-                        || file.getElementType() == 5
-                        || file.getElementType() == 11;
+                        .getElementType() == IloOplProjectElement.MODEL_FILE
+                        || file.getElementType() == IloOplProjectElement.COMPILED_MODEL_FILE
+                        || file.getElementType() == IloOplProjectElement.LP_MODEL_FILE;
                 if (isModel) {
                     modelCountInSelection++;
-                    if (file.getElementType() == 11) {
+                    if (file.getElementType() == IloOplProjectElement.LP_MODEL_FILE) {
                         containsLPModel = true;
                     }
                 }

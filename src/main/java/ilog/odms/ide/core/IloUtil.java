@@ -162,29 +162,29 @@ public final class IloUtil {
 	public static String getElementTypeDisplayName(int elementType) {
 		// Codes 12 to 14 and any other value fall through to the unknown label.
 		switch (elementType) {
-			case 1:
+			case IloProjectElement.PROJECT_MODEL:
 				return IloMessages.element_opl_model;
-			case 2:
+			case IloOplProjectElement.OPL_PROJECT:
 				return IloMessages.element_opl_project;
-			case 3:
+			case IloProjectElement.FOLDER:
 				return IloMessages.element_folder;
-			case 4:
+			case IloOplProjectElement.MODEL_FILE:
 				return IloMessages.element_model_file;
-			case 5:
+			case IloOplProjectElement.COMPILED_MODEL_FILE:
 				return IloMessages.element_compiled_model_file;
-			case 6:
+			case IloOplProjectElement.SETTINGS_FILE:
 				return IloMessages.element_settings_file;
-			case 7:
+			case IloOplProjectElement.DATA_FILE:
 				return IloMessages.element_data_file;
-			case 8:
+			case IloProjectElement.RUN_CONFIGS:
 				return IloMessages.element_run_configurations;
-			case 9:
+			case IloProjectElement.RUN_CONFIG:
 				return IloMessages.element_run_configuration;
-			case 10:
+			case IloProjectElement.FILE_REF:
 				return IloMessages.element_file_reference;
-			case 11:
+			case IloOplProjectElement.LP_MODEL_FILE:
 				return IloMessages.element_lp_model_file;
-			case 15:
+			case IloOplProjectElement.CPO_MODEL_FILE:
 				return IloMessages.element_cpo_model_file;
 			default:
 				return IloMessages.element_unknown;

@@ -82,7 +82,7 @@ public class RunConfigurationsTest {
           project.renameRunConfig(names[0], names[1], null);
         fail("a second configuration named " + names[1]);
       } catch (IloProjectModelException e) {
-        assertEquals(100, e.getStatus().getCode());
+        assertEquals(IloProjectModelStatusConstants.RUN_CONFIG_NAME_COLLISION, e.getStatus().getCode());
         assertTrue(e.getMessage(), e.getMessage().contains("Run"));
       }
     assertEquals(2, reread(project).getRunConfigs().length);
@@ -97,14 +97,14 @@ public class RunConfigurationsTest {
       project.addFileRefs(new IloFile[] { other }, run, null);
       fail("a second model was added");
     } catch (IloProjectModelException e) {
-      assertEquals(101, e.getStatus().getCode());
+      assertEquals(IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION, e.getStatus().getCode());
       assertTrue(e.getMessage(), e.getMessage().contains("Run"));
     }
     IloModelFile third = project.createModel("third.mod", "", false, null);
     IloProjectModelStatus status = run.checkAsRefs(new IloProjectElement[] { other, third });
-    assertEquals(101, status.getCode());
-    assertEquals(106, run.checkAsRefs(new IloProjectElement[] { project.getFile("m.mod") }).getCode());
-    assertEquals(105, run.checkAsRefs(new IloProjectElement[] { project.getFolder("data") }).getCode());
+    assertEquals(IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION, status.getCode());
+    assertEquals(IloProjectModelStatusConstants.RUN_CONFIG_FILES_ALREADY_IN_RC_VIOLATION, run.checkAsRefs(new IloProjectElement[] { project.getFile("m.mod") }).getCode());
+    assertEquals(IloProjectModelStatusConstants.RUN_CONFIG_NOT_SUPPORTED_FILE_TYPE_VIOLATION, run.checkAsRefs(new IloProjectElement[] { project.getFolder("data") }).getCode());
     assertFalse(reread(project).getRunConfig("Run").contains(other));
 
     IloRunConfigBuilder builder = IloRunConfigBuilder.create(null);

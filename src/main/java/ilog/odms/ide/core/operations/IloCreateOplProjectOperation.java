@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 import org.eclipse.core.resources.IProject;
@@ -42,7 +43,7 @@ public class IloCreateOplProjectOperation extends IloCreateProjectOperation {
       } else {
         // Else this is an unknown project for ODMS.
         throw new IloProjectModelException(
-            new IloProjectModelStatusImpl(990,
+            new IloProjectModelStatusImpl(IloProjectModelStatusConstants.PROJECT_NATURE_NOT_SUPPORTED,
                 _currProject.getProjectRelativePath())); 
       }
     }

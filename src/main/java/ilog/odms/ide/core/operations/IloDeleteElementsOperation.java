@@ -2,6 +2,7 @@ package ilog.odms.ide.core.operations;
 
 import ilog.odms.ide.core.IloFileRef;
 import ilog.odms.ide.core.IloOplCorePlugin;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
@@ -75,18 +76,18 @@ public class IloDeleteElementsOperation extends AbstractOperation {
         switch (elt.getElementType()) {
         // Type codes 9, 10 and 3 to 7 plus 11 pick the run config, file ref and OPL resource
         // groups. Every other code goes to the generic remove.
-        case 9:
+        case IloProjectElement.RUN_CONFIG:
           _runConfigs.add((IloProjectElement) elt);
           break;
-        case 10:
+        case IloProjectElement.FILE_REF:
           _fileRefs.add(elt);
           break;
-        case 3:
-        case 4:
-        case 5:
-        case 6:
-        case 7:
-        case 11:
+        case IloProjectElement.FOLDER:
+        case IloOplProjectElement.MODEL_FILE:
+        case IloOplProjectElement.COMPILED_MODEL_FILE:
+        case IloOplProjectElement.SETTINGS_FILE:
+        case IloOplProjectElement.DATA_FILE:
+        case IloOplProjectElement.LP_MODEL_FILE:
           _oplResources.add((IloProjectElement) elt);
           break;
         default:

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloModelFile;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplFile;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.opllang.ast.node.OplNode;
@@ -33,7 +34,7 @@ public class IloASTUtil {
 		// A model exception is logged, and the ASTs collected before it are still returned.
 		try {
 			// 4: model file children
-			List models = oplproject.getChildrenOfType (4, true);
+			List models = oplproject.getChildrenOfType (IloOplProjectElement.MODEL_FILE, true);
 			for (Iterator iterator= models.iterator(); iterator.hasNext();) {
 				IloProjectElement pe = (IloProjectElement) iterator.next();
 				if (pe instanceof IloModelFile) {

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
@@ -79,14 +80,14 @@ public class IloChecks {
 			// A blank or whitespace-only name is rejected before any lookup.
 			if (newName == null || newName.trim().length() == 0) {
 				// 102: name required
-				return new IloProjectModelStatusImpl(102);
+				return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_EMPTY_NAME);
 			} else {
 				// A null container skips the collision check, so only emptiness is tested.
 				if (project != null) {
 					IloRunConfig newRc = project.getRunConfig(newName);
 					if (newRc != null) {
 						// 100: name collision
-						return new IloProjectModelStatusImpl(100, newRc);
+						return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_NAME_COLLISION, newRc);
 					}
 				}
 			}

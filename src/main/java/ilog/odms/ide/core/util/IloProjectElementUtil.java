@@ -319,7 +319,7 @@ public class IloProjectElementUtil {
       for (int i = 0; i < elementsList.size(); i++) {
         IloProjectElement elt = elementsList.get(i);
         // 9 is the run configuration element type
-        if (elt.getElementType() == 9) {
+        if (elt.getElementType() == IloProjectElement.RUN_CONFIG) {
           IloRunConfig rcToBeDeleted = (IloRunConfig) elt;
           if (!rcToBeDeleted.isDefault()) {
             // Only a deleted default run config needs a replacement.

@@ -124,7 +124,7 @@ public class IloASTCache implements IResourceChangeListener
                             // Only files of element type 4 get a parser as soon as they are added.
                             // A parse failure is logged, not thrown, so the rest of the delta is
                             // still walked.
-                            if (file.getElementType() == 4)
+                            if (file.getElementType() == IloOplProjectElement.MODEL_FILE)
                                 try {
                                     getASTParser((IloOplFile) elt);
                                 } catch (IloProjectModelException e) {

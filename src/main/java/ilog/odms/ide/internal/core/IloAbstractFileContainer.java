@@ -7,6 +7,7 @@ import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectElementFactory;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloResourceFilter;
 import ilog.odms.ide.core.util.IloMementoTokenizer;
 
@@ -236,7 +237,7 @@ public abstract class IloAbstractFileContainer extends IloOpenableImpl
         } catch (IloProjectModelException e) {
             // A 969 status raised while examining this root skips only its subtree. The caller's
             // loop then continues with the next sibling.
-            if (e.getStatus().getCode() == 969)
+            if (e.getStatus().getCode() == IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST)
                 return null;
             throw e;
         }

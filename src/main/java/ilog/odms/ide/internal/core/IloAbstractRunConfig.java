@@ -3,6 +3,7 @@ package ilog.odms.ide.internal.core;
 import ilog.odms.ide.core.IloFileRef;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloOplCorePlugin;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloRunConfig;
@@ -169,7 +170,7 @@ public abstract class IloAbstractRunConfig
         if (refName != null) {
             try {
                 // Children of element type 10 are the file references.
-                List<IloProjectElement> refs = getChildrenOfType(10);
+                List<IloProjectElement> refs = getChildrenOfType(IloProjectElement.FILE_REF);
                 for (IloProjectElement ref : refs) {
                     if (refName.equals(ref.getElementName()))
                         return (IloFileRef) ref;
@@ -199,7 +200,7 @@ public abstract class IloAbstractRunConfig
     {
         getProjectElement().checkProject();
         // Removes every ref first and then saves once.
-        List<IloProjectElement> refs = getChildrenOfType(10);
+        List<IloProjectElement> refs = getChildrenOfType(IloProjectElement.FILE_REF);
         for (IloProjectElement elt : refs) {
             removeFromParentInfo(elt);
         }
@@ -327,18 +328,18 @@ public abstract class IloAbstractRunConfig
             // "models/a.mod". Types 4, 5, 6, 7 and 11 need an exact match, and other types match
             // nothing.
             switch (source.getElementType()) {
-                case 3:
+                case IloProjectElement.FOLDER:
                     Path eltPath = new Path(
                             ((IloProjectElementImpl) source)
                                     .getProjectRelativePathName());
                     if (eltPath.isPrefixOf(new Path(ref.getElementName())))
                         refs.add((IloFileRef) ref);
                     break;
-                case 4:
-                case 5:
-                case 6:
-                case 7:
-                case 11:
+                case IloOplProjectElement.MODEL_FILE:
+                case IloOplProjectElement.COMPILED_MODEL_FILE:
+                case IloOplProjectElement.SETTINGS_FILE:
+                case IloOplProjectElement.DATA_FILE:
+                case IloOplProjectElement.LP_MODEL_FILE:
                     if (((IloProjectElementImpl) source)
                             .getProjectRelativePathName().equals(
                                     ref.getElementName()))
@@ -352,13 +353,13 @@ public abstract class IloAbstractRunConfig
     public IloFileRef[] getDataFileRefs() throws IloProjectModelException
     {
         // Refs whose source type is 7.
-        return getFileRefsBySourceType(7);
+        return getFileRefsBySourceType(IloOplProjectElement.DATA_FILE);
     }
 
     public IloFileRef[] getSettingsFileRefs() throws IloProjectModelException
     {
         // Refs whose source type is 6.
-        return getFileRefsBySourceType(6);
+        return getFileRefsBySourceType(IloOplProjectElement.SETTINGS_FILE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloCPOModelFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 
@@ -26,7 +27,7 @@ public class IloCPOModelFileImpl
      */
     public int getElementType()
     {
-        return 15;
+        return IloOplProjectElement.CPO_MODEL_FILE;
     }
 
     /**

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloCompiledModelFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 
@@ -39,7 +40,7 @@ public class IloCompiledModelFileImpl extends IloOplFileImpl implements IloCompi
   @Override
   public int getElementType() {
     // Element type code 5; IloFileRefImpl.getRefType maps this code to the "model" reference type.
-    return 5;
+    return IloOplProjectElement.COMPILED_MODEL_FILE;
   }
 
 }

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloDataFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 
@@ -39,7 +40,7 @@ public class IloDataFileImpl extends IloOplFileImpl implements IloDataFile {
   @Override
   public int getElementType() {
     // Element type code 7; IloFileRefImpl.getRefType maps this code to the "data" reference type.
-    return 7;
+    return IloOplProjectElement.DATA_FILE;
   }
 
 }

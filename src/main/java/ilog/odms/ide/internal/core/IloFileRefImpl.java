@@ -2,9 +2,11 @@ package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloFile;
 import ilog.odms.ide.core.IloFileRef;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloParent;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.util.IloMementoTokenizer;
 
@@ -60,7 +62,7 @@ public class IloFileRefImpl extends IloProjectDescriptorContributorImpl implemen
 
 	@Override
 	public int getElementType() {
-		return 10;
+		return IloProjectElement.FILE_REF;
 	}
 
 	@Override
@@ -79,15 +81,15 @@ public class IloFileRefImpl extends IloProjectDescriptorContributorImpl implemen
 	
 	private String getRefType() {
 		switch (_sourceType) {
-			case 4:
-			case 5:
-			case 11:
+			case IloOplProjectElement.MODEL_FILE:
+			case IloOplProjectElement.COMPILED_MODEL_FILE:
+			case IloOplProjectElement.LP_MODEL_FILE:
 				return "model";
 	  
-			case 6:
+			case IloOplProjectElement.SETTINGS_FILE:
 				return "setting";
 
-			case 7:
+			case IloOplProjectElement.DATA_FILE:
 				return "data";
 
 			default:
@@ -125,7 +127,7 @@ public class IloFileRefImpl extends IloProjectDescriptorContributorImpl implemen
 	    return (IloFile) source;
 	  else {
 	    // Thrown both when no element has this name and when the one found is not a file.
-	    IStatus error = new IloProjectModelStatusImpl(999, this, getElementName());
+	    IStatus error = new IloProjectModelStatusImpl(IloProjectModelStatusConstants.FILE_REF_SOURCE_INVALID, this, getElementName());
 	    throw new IloProjectModelException(error);
 	  }
 	}

@@ -56,7 +56,7 @@ public class IloFolderImpl extends IloAbstractFileContainer implements IloFolder
 
   public int getElementType() {
     // Element type 3 marks a folder; the file factory and project removal switch on these numbers.
-    return 3;
+    return IloProjectElement.FOLDER;
   }
 
   public IResource getResource() {

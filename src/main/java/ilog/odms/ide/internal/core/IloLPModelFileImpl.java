@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloLPModelFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 
@@ -26,7 +27,7 @@ public class IloLPModelFileImpl extends IloOplFileImpl implements
   public int getElementType() {
     // Element type 11 marks an LP model file, matching the value returned by getTypeByName for LP
     // extensions.
-    return 11;
+    return IloOplProjectElement.LP_MODEL_FILE;
   }
 
   protected boolean buildStructure(IloOpenableElementInfo info,

@@ -3,6 +3,7 @@ package ilog.odms.ide.internal.core;
 import ilog.odms.ide.core.IloModelFile;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.parsers.ASTProblemMarker;
@@ -40,7 +41,7 @@ public class IloModelFileImpl extends IloOplFileImpl implements IloModelFile {
 
   public int getElementType() {
     // Element type 4 marks an OPL model file.
-    return 4;
+    return IloOplProjectElement.MODEL_FILE;
   }
 
   /**

@@ -2,6 +2,7 @@ package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloFile;
 import ilog.odms.ide.core.IloFileFactory;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 
 /**
@@ -19,22 +20,22 @@ public class IloOplFileFactory implements IloFileFactory {
     // The numbers match getTypeByName; type 0, an unknown extension or a null name make this
     // return null.
     switch (IloOplFileImpl.getTypeByName(name)) {
-      case 4:
+      case IloOplProjectElement.MODEL_FILE:
         file = new IloModelFileImpl(parent, name);
         break;
-      case 5:
+      case IloOplProjectElement.COMPILED_MODEL_FILE:
         file = new IloCompiledModelFileImpl(parent, name);
         break;
-      case 6:
+      case IloOplProjectElement.SETTINGS_FILE:
         file = new IloSettingsFileImpl(parent, name);
         break;
-      case 7:
+      case IloOplProjectElement.DATA_FILE:
         file = new IloDataFileImpl(parent, name);
         break;
-      case 11:
+      case IloOplProjectElement.LP_MODEL_FILE:
         file = new IloLPModelFileImpl(parent, name);
         break;
-      case 15:
+      case IloOplProjectElement.CPO_MODEL_FILE:
         file = new IloCPOModelFileImpl(parent, name);
         break;
     }

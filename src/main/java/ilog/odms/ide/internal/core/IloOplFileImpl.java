@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloOplFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloUtil;
 import ilog.odms.ide.core.util.IloMementoTokenizer;
@@ -37,7 +38,7 @@ public abstract class IloOplFileImpl extends IloAbstractFile implements
   }
 
   public static int getTypeByName(String elementName) {
-    int elementType = 0;
+    int elementType = IloProjectElement.UNKNOWN_TYPE;
 
     if (elementName != null) {
       // Only the text after the last dot is used as the extension, so "a.b.mod" gives "mod"; a
@@ -46,22 +47,22 @@ public abstract class IloOplFileImpl extends IloAbstractFile implements
     // A data-like file ending in "_mapping.dat" is not typed as data and falls through to the next
     // checks.
     if (IloUtil.isDataLikeExtension(ext) && ! elementName.endsWith(MAPPING_SUFFIX))
-        elementType = 7;
+        elementType = IloOplProjectElement.DATA_FILE;
 
       else if (IloUtil.isModelLikeExtension(ext))
-        elementType = 4;
+        elementType = IloOplProjectElement.MODEL_FILE;
 
       else if (IloUtil.isSettingsLikeExtension(ext))
-        elementType = 6;
+        elementType = IloOplProjectElement.SETTINGS_FILE;
 
       else if (IloUtil.isCompiledModelLikeExtension(ext))
-        elementType = 5;
+        elementType = IloOplProjectElement.COMPILED_MODEL_FILE;
       
       else if(IloUtil.isLpModelLikeExtension(ext))
-        elementType = 11;
+        elementType = IloOplProjectElement.LP_MODEL_FILE;
       
       else if (IloUtil.isCPOModelLikeExtension(ext)) {
-    	  elementType= 15;
+    	  elementType= IloOplProjectElement.CPO_MODEL_FILE;
       }
     }
 

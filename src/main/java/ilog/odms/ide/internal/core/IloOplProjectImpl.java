@@ -5,6 +5,7 @@ import ilog.odms.ide.core.IloDataFile;
 import ilog.odms.ide.core.IloModelFile;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloOplRunConfig;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModel;
@@ -88,7 +89,7 @@ public class IloOplProjectImpl extends IloAbstractProjectWithRunConfigs
   }
 
   public int getElementType() {
-    return 2;
+    return IloOplProjectElement.OPL_PROJECT;
   }
 
   public void remove(IloProjectElement element, IProgressMonitor monitor) throws IloProjectModelException {
@@ -97,11 +98,11 @@ public class IloOplProjectImpl extends IloAbstractProjectWithRunConfigs
         // Model, data, settings, compiled and LP files are removed together with their associated
         // resources, while other types, including type 15, use the standard removal.
         switch (element.getElementType()) {
-          case 4:
-          case 7:
-          case 6:
-          case 5:
-          case 11:
+          case IloOplProjectElement.MODEL_FILE:
+          case IloOplProjectElement.DATA_FILE:
+          case IloOplProjectElement.SETTINGS_FILE:
+          case IloOplProjectElement.COMPILED_MODEL_FILE:
+          case IloOplProjectElement.LP_MODEL_FILE:
             {
               // remove all associated resources
               IloDeleteOplResourcesOperation op = new IloDeleteOplResourcesOperation(

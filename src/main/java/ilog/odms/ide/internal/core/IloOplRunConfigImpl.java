@@ -2,11 +2,13 @@ package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloFileRef;
 import ilog.odms.ide.core.IloOplFile;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloOplRunConfig;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfigs;
 import ilog.odms.ide.core.IloSolutionHistory;
 import ilog.odms.ide.core.IloSolutionHistoryManager;
@@ -47,7 +49,7 @@ public class IloOplRunConfigImpl
 	 * @see ilog.odms.ide.core.IloProjectElement#getElementType()
 	 */
 	public int getElementType() {
-		return 9;
+		return IloProjectElement.RUN_CONFIG;
 	}
 
 	/**
@@ -69,11 +71,11 @@ public class IloOplRunConfigImpl
 		IloFileRef[] lpModelRefs;
 		int modelCount;
 
-		modelRefs = getFileRefsBySourceType(4);
+		modelRefs = getFileRefsBySourceType(IloOplProjectElement.MODEL_FILE);
 		compiledModelRefs =
-				getFileRefsBySourceType(5);
+				getFileRefsBySourceType(IloOplProjectElement.COMPILED_MODEL_FILE);
 		lpModelRefs =
-				getFileRefsBySourceType(11);
+				getFileRefsBySourceType(IloOplProjectElement.LP_MODEL_FILE);
 
 		// A configuration may hold at most one model across the three source types 4, 5 and 11;
 		// for example one type 4 plus one type 11 gives a count of 2, which is an error.
@@ -86,7 +88,7 @@ public class IloOplRunConfigImpl
 		// get an arbitrary choice.
 		if (modelCount > 1) {
 			IStatus error =
-					new IloProjectModelStatusImpl(101,
+					new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION,
 							this);
 			throw new IloProjectModelException(error);
 		}
@@ -119,7 +121,7 @@ public class IloOplRunConfigImpl
 		IloProject projectTarget;
 
 		if (elts == null) {
-			return new IloProjectModelStatusImpl(400);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT);
 		}
 
 		// Every selected element must lie in the same Eclipse project as this configuration;
@@ -127,7 +129,7 @@ public class IloOplRunConfigImpl
 		projectTarget = IloProjectElementUtil.getEnclosingProject(elts);
 		if ((projectTarget == null) || (!IloProjectElementUtil.isSameEclipseProject(projectTarget,
 				getProjectElement()))) {
-			return new IloProjectModelStatusImpl(104,
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_SEVERAL_PROJECTS_VIOLATION,
 					this);
 		}
 
@@ -144,9 +146,9 @@ public class IloOplRunConfigImpl
 			if (elt instanceof IloOplFile) {
 				IloOplFile file = (IloOplFile) elt;
 				boolean isModel =
-						((file.getElementType() == 4) || (file.getElementType() == 5) || (file.getElementType() == 11));
+						((file.getElementType() == IloOplProjectElement.MODEL_FILE) || (file.getElementType() == IloOplProjectElement.COMPILED_MODEL_FILE) || (file.getElementType() == IloOplProjectElement.LP_MODEL_FILE));
 
-				if (file.getElementType() == 11) {
+				if (file.getElementType() == IloOplProjectElement.LP_MODEL_FILE) {
 					selectionContainsLPModel = true;
 				}
 				// hasModel() depends only on this configuration, so it gives the same answer on
@@ -172,37 +174,37 @@ public class IloOplRunConfigImpl
 		// The order of these checks sets which status wins: non-OPL files first, then several
 		// models, then "all already present", then the model conflicts.
 		if (nonOplFileCount > 0) {
-			return new IloProjectModelStatusImpl(105);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_NOT_SUPPORTED_FILE_TYPE_VIOLATION);
 		}
 
 		if (modelCountInSelection > 1) {
-			return new IloProjectModelStatusImpl(101,
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION,
 					this);
 		}
 
 		// 106 means every selected file is already referenced, so adding them would change
 		// nothing.
 		if (fileCountInTarget == elts.length) {
-			return new IloProjectModelStatusImpl(106);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_FILES_ALREADY_IN_RC_VIOLATION);
 		}
 
 		// Selection contains model which is not in runconfig.
 		// But runconfig already has a model.
 		if ((modelCountInSelectionButNotInTarget > 0) && (runConfigHasModel)) {
-			return new IloProjectModelStatusImpl(101, this);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION, this);
 		}
 
 		// hasModel() being true guarantees getModelFileRef() is not null here, so getSource() can
 		// be dereferenced.
 		if ((runConfigHasModel == true)
-				&& (getModelFileRef().getSource().getElementType() == 11)) {
-			return new IloProjectModelStatusImpl(107);
+				&& (getModelFileRef().getSource().getElementType() == IloOplProjectElement.LP_MODEL_FILE)) {
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_WITH_LP_MODEL_VIOLATION);
 		}
 
 		// A type 11 model must stand alone, so selecting it with any other file is rejected with
 		// 107.
 		if (selectionContainsLPModel && (elts.length > 1)) {
-			return new IloProjectModelStatusImpl(107);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_WITH_LP_MODEL_VIOLATION);
 		}
 
 		return IloProjectModelStatusImpl.VERIFIED_OK;

@@ -38,7 +38,7 @@ public class IloOplRunConfigsImpl
 	 * @see ilog.odms.ide.core.IloProjectElement#getElementType()
 	 */
 	public int getElementType() {
-		return 8;
+		return IloProjectElement.RUN_CONFIGS;
 	}
 
 	protected char getHandleMementoDelimiter() {

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloAbstractProjectDescriptorValidator;
 import ilog.odms.ide.core.IloFileRef;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloProject;
+import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
 import ilog.odms.ide.core.IloRunConfig;
@@ -82,7 +83,7 @@ class IloProjectDescriptorOplValidator
 		List errorList = new ArrayList();
 		// Type 10 children are file references; each one is checked on its own.
 		List children =
-			rc.getChildrenOfType(10);
+			rc.getChildrenOfType(IloProjectElement.FILE_REF);
 		for (int i = 0; i < children.size(); i++) {
 			IloProjectModelStatus status =
 				validateFileRef((IloFileRef) children.get(i));

@@ -38,7 +38,7 @@ public class IloProjectElementAdapterFactory
 
 	private IResource getFile(IloProjectElement element) {
 		// 10: file reference element
-		if (element.getElementType() == 10) {
+		if (element.getElementType() == IloProjectElement.FILE_REF) {
 			return getResourceRef((IloFileRef) element);
 		} else if (element instanceof IloOplFile) {
 			return element.getResource();
@@ -53,8 +53,8 @@ public class IloProjectElementAdapterFactory
 		// Element types 1 and 3 map straight to their own resource; all other types are treated as
 		// files.
 		switch (element.getElementType()) {
-		case 1:
-		case 3:
+		case IloProjectElement.PROJECT_MODEL:
+		case IloProjectElement.FOLDER:
 			return element.getResource();
 		default:
 			return getFile(element);

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModel;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloUtil;
 import ilog.odms.ide.core.util.IloMementoTokenizer;
 import ilog.odms.ide.core.util.IloResourceUtil;
@@ -268,7 +269,7 @@ public abstract class IloProjectElementImpl extends PlatformObject implements Il
    * Returns the exception thrown when this element does not exist (status 969).
    */
   protected IloProjectModelException newNotPresentException() {
-    return new IloProjectModelException(new IloProjectModelStatusImpl(969, this));
+    return new IloProjectModelException(new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, this));
   }
 
   // ----------------------------------------------------------------------------------------------

@@ -3,6 +3,7 @@ package ilog.odms.ide.internal.core;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectElementFactory;
@@ -48,7 +49,7 @@ class IloProjectModelImpl extends IloOpenableImpl implements IloProjectModel {
     * @see ilog.odms.ide.core.IloProjectElement#getElementType()
     */
    public int getElementType() {
-      return 1;
+      return IloProjectElement.PROJECT_MODEL;
    }
 
    /**
@@ -212,7 +213,7 @@ class IloProjectModelImpl extends IloOpenableImpl implements IloProjectModel {
     * @return The array of IloOplProject. It is empty if there is no OPL project.
     */
    public IloOplProject[] getOplProjects() throws IloProjectModelException {
-      List list = getChildrenOfType(2);
+      List list = getChildrenOfType(IloOplProjectElement.OPL_PROJECT);
       IloOplProject[] array = new IloOplProject[list.size()];
       list.toArray(array);
       return array;
@@ -338,12 +339,12 @@ class IloProjectModelImpl extends IloOpenableImpl implements IloProjectModel {
    public boolean isResourceOperation(IloProjectElement[] elements) {
       // element types backed by workspace resources
       if (elements != null && elements.length > 0 && elements[0] != null)
-         if (elements[0].getElementType() == 3
-               || elements[0].getElementType() == 4
-               || elements[0].getElementType() == 7
-               || elements[0].getElementType() == 6
-               || elements[0].getElementType() == 5
-               || elements[0].getElementType() == 11) {
+         if (elements[0].getElementType() == IloProjectElement.FOLDER
+               || elements[0].getElementType() == IloOplProjectElement.MODEL_FILE
+               || elements[0].getElementType() == IloOplProjectElement.DATA_FILE
+               || elements[0].getElementType() == IloOplProjectElement.SETTINGS_FILE
+               || elements[0].getElementType() == IloOplProjectElement.COMPILED_MODEL_FILE
+               || elements[0].getElementType() == IloOplProjectElement.LP_MODEL_FILE) {
             return true;
          }
       return false;

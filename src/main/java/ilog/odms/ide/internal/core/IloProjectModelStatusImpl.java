@@ -68,7 +68,7 @@ public class IloProjectModelStatusImpl extends Status implements IloProjectModel
    public IloProjectModelStatusImpl(CoreException coreException) {
       // The code is fixed at 966. Because the exception is attached, getMessage returns the
       // exception's message rather than the code's text.
-      super(IStatus.ERROR, "ilog.odms.ide.core", 966, "ProjectModelStatus", coreException); //$NON-NLS-1$ //$NON-NLS-2$
+      super(IStatus.ERROR, "ilog.odms.ide.core", CORE_EXCEPTION, "ProjectModelStatus", coreException); //$NON-NLS-1$ //$NON-NLS-2$
       _elements = IloProjectElementImpl.NO_ELEMENTS;
    }
 
@@ -174,7 +174,7 @@ public class IloProjectModelStatusImpl extends Status implements IloProjectModel
     */
    public boolean isDoesNotExist() {
       // Only code 969, which getMessage reports as a missing element, counts as does-not-exist.
-      if (this.getCode() == 969) { return true; }
+      if (this.getCode() == ELEMENT_DOES_NOT_EXIST) { return true; }
       return false;
    }
 
@@ -196,66 +196,66 @@ public class IloProjectModelStatusImpl extends Status implements IloProjectModel
       // An attached exception's message takes precedence over every code-specific message below.
       if (exception == null) {
          switch (getCode()) {
-            case 969: // element does not exist
+            case ELEMENT_DOES_NOT_EXIST: // element does not exist
                // Codes 969 and 978 need at least one element, and it must be an
                // IloProjectElementImpl. An empty array throws ArrayIndexOutOfBoundsException.
                return NLS.bind(IloMessages.element_does_not_exist, ((IloProjectElementImpl) _elements[0]).toStringWithAncestors());
-            case 980:
+            case INDEX_OUT_OF_BOUNDS:
                return IloMessages.status_indexOutOfBounds;
-            case 978: // invalid destination
+            case INVALID_DESTINATION: // invalid destination
                return NLS.bind(IloMessages.status_invalidDestination, ((IloProjectElementImpl) _elements[0]).toStringWithAncestors());
-            case 983: // invalid name
+            case INVALID_NAME: // invalid name
                return NLS.bind(IloMessages.status_invalidName, _string);
-            case 200: // invalid path
+            case INVALID_PATH: // invalid path
                // An explicit string replaces the formatted path message; a null path is printed as
                // "null".
                if (_string != null) return _string;
 
                return NLS.bind(IloMessages.status_invalidPath,
                                new String[] { (getPath() == null) ? "null" : getPath().toString() }); //$NON-NLS-1$
-            case 981:
+            case INVALID_PROJECT_SAMPLE_PATH:
                return NLS.bind(IloMessages.invalid_project_sample_path, _string);
-            case 995:
+            case INVALID_RESOURCE:
                return NLS.bind(IloMessages.status_invalidResource, _string);
-            case 997: // resource could not be parsed
+            case PRJ_PARSING_EXCEPTION: // resource could not be parsed
                return NLS.bind(IloMessages.status_prjParsingFailed, _string);
-            case 300:
+            case IO_EXCEPTION:
                return IloMessages.status_IOException;
-            case 400:
+            case ILLEGAL_ARGUMENT:
                return IloMessages.illegalArgument;
-            case 977: // name collision
+            case NAME_COLLISION: // name collision
                if (_string != null) return _string;
                return NLS.bind(IloMessages.status_nameCollision, (""));
-            case 982: // no name is specified
+            case NULL_NAME: // no name is specified
                return IloMessages.operation_needName;
-            case 976: // read only
+            case READ_ONLY: // read only
                return NLS.bind(IloMessages.status_readOnly, _path);
-            case 989:
+            case MEMENTO_TOKENIZER_DELIMITER_CONFLICT:
                return NLS.bind(IloMessages.status_mementoTokenizerDelimiterConflict, _string);
-            case 993:
+            case NO_DEFAULT_RUN_CONFIG_ERROR:
                return IloMessages.runConfig_noDefaultRunConfigurationError;
-            case 102:
+            case RUN_CONFIG_EMPTY_NAME:
                return IloMessages.runConfig_emptyNameError;
-            case 103:
+            case RUN_CONFIG_WRONG_CATEGORY:
                return NLS.bind(IloMessages.wrong_runconfig_category, _string);
-            case 101:
+            case RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION:
                // Codes 101 and 100 also need at least one element.
                return NLS.bind(IloMessages.runConfig_onlyOneModelViolation, _elements[0].getElementName());
-            case 100:
+            case RUN_CONFIG_NAME_COLLISION:
                return NLS.bind(IloMessages.runConfig_nameCollision, _elements[0].getElementName());
-            case 104:
+            case RUN_CONFIG_SEVERAL_PROJECTS_VIOLATION:
                return IloMessages.runconfig_severalProjectsViolation;
-            case 105:
+            case RUN_CONFIG_NOT_SUPPORTED_FILE_TYPE_VIOLATION:
                return IloMessages.runconfig_notSupportedFileTypeViolation;
-            case 106:
+            case RUN_CONFIG_FILES_ALREADY_IN_RC_VIOLATION:
                return IloMessages.runconfig_filesAlreadyInRunConfigViolation;
-            case 107:
+            case RUN_CONFIG_WITH_LP_MODEL_VIOLATION:
                return IloMessages.runconfig_withLPModelViolation;
-            case 990:
+            case PROJECT_NATURE_NOT_SUPPORTED:
                return NLS.bind(IloMessages.projectNatureNotSupportedError, _path);
-            case 996:
+            case IMPORT_PROJECT_ERROR:
                return NLS.bind(IloMessages.operation_importProjectFailed, _string);
-            case 999: {
+            case FILE_REF_SOURCE_INVALID: {
                String src = _string;
                // When elements are present, the first element's name takes precedence over the
                // string.
@@ -265,16 +265,16 @@ public class IloProjectModelStatusImpl extends Status implements IloProjectModel
                return NLS.bind(IloMessages.invalid_source_for_file_ref, src);
             }
 
-            case 994:
+            case MIGRATION_NOT_SUPPORTED_FOR_PROJECT_VERSION:
                return NLS.bind(IloMessages.migration_not_supported_for_project_version, _string);
 
-            case 966:
+            case CORE_EXCEPTION:
                return IloMessages.status_coreException;
-            case 984:
+            case MULTIPLE_ERRORS_DETECTED_DURING_OPERATION:
                return IloMessages.status_multipleErrorsDuringOperation;
-            case 988:
+            case UNABLE_TO_DELETE:
                return NLS.bind(IloMessages.status_unableToDeleteResource, _string);
-            case 967:
+            case INVALID_ELEMENT_TYPES:
                StringBuffer buff = new StringBuffer(IloMessages.operation_notSupported);
                // All elements are appended after the not-supported text, separated by ", "; two
                // elements A and B give the text followed by "A, B".
@@ -301,7 +301,7 @@ public class IloProjectModelStatusImpl extends Status implements IloProjectModel
     * Creates and returns a new <code>IStatus</code> that is a multi-status status.
     */
    public static IloProjectModelStatus newMultiStatus(IloProjectModelStatus[] children) {
-      IloProjectModelStatusImpl oms = new IloProjectModelStatusImpl(984);
+      IloProjectModelStatusImpl oms = new IloProjectModelStatusImpl(MULTIPLE_ERRORS_DETECTED_DURING_OPERATION);
       // The array is stored as given and replaces the sentinel, so isMultiStatus reports true even
       // with zero children.
       oms._children = children;

@@ -1,5 +1,6 @@
 package ilog.odms.ide.internal.core;
 
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloSettingsFile;
@@ -39,7 +40,7 @@ public class IloSettingsFileImpl extends IloOplFileImpl implements IloSettingsFi
 	@Override
 	public int getElementType() {
 		// Fixed element-type code returned for settings files.
-		return 6;
+		return IloOplProjectElement.SETTINGS_FILE;
 	}
 
 	protected void elementEncode(XMLWriter xmlWriter) {

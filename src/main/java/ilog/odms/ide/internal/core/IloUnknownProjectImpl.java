@@ -72,7 +72,7 @@ class IloUnknownProjectImpl extends IloAbstractProject {
 	}
 
 	public int getElementType() {
-		return 0;
+		return IloProjectElement.UNKNOWN_TYPE;
 	}
 
 	public IFile getDescriptor() {

@@ -5,6 +5,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.internal.core.IloProjectElementImpl;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
@@ -49,7 +50,7 @@ public class IloAddFileRefOperation extends IloProjectModelOperation
 		}
 		if (_files == null || _runConfig == null)
 		{
-			return new IloProjectModelStatusImpl(400, IloMessages.illegalArgument);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, IloMessages.illegalArgument);
 		}
 		return verifyCollision();
 	}

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloProjectOperation;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.IloRunConfigContainer;
@@ -113,7 +114,7 @@ public class IloAddRunConfigOperation extends IloProjectOperation
 		// any other project type is rejected here, before that cast can fail.
 		if (!(getProject() instanceof IloRunConfigContainer) || _rcName == null)
 		{
-			return new IloProjectModelStatusImpl(400, IloMessages.illegalArgument);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, IloMessages.illegalArgument);
 		}
 		if (!_force)
 		{
@@ -143,7 +144,7 @@ public class IloAddRunConfigOperation extends IloProjectOperation
 				{
 					// The status carries the clashing run configuration so that callers can report
 					// it.
-					return new IloProjectModelStatusImpl(100, rc);
+					return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_NAME_COLLISION, rc);
 				}
 			}
 			return IloProjectModelStatusImpl.VERIFIED_OK;

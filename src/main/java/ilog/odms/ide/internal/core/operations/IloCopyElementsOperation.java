@@ -6,6 +6,7 @@ import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 /**
@@ -86,7 +87,7 @@ public class IloCopyElementsOperation extends IloMultiOperation
 			switch (element.getElementType())
 			{
 				// run configuration
-				case 9:
+				case IloProjectElement.RUN_CONFIG:
 					// The nested operation is built without force, so a run configuration name
 					// that already exists at the destination fails its own verify.
 					operation = new IloAddRunConfigOperation(getNewNameFor(element),
@@ -124,7 +125,7 @@ public class IloCopyElementsOperation extends IloMultiOperation
 		// with 2 names fail with status 980.
 		if (renamingsList != null && renamingsList.length != elementsToProcess.length)
 		{
-			return new IloProjectModelStatusImpl(980);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.INDEX_OUT_OF_BOUNDS);
 		}
 		return IloProjectModelStatusImpl.VERIFIED_OK;
 	}

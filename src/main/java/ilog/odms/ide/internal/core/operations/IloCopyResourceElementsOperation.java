@@ -5,11 +5,13 @@ import ilog.odms.ide.core.IloFileContainer;
 import ilog.odms.ide.core.IloFileRef;
 import ilog.odms.ide.core.IloFolder;
 import ilog.odms.ide.core.IloMessages;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectElementDelta;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.internal.core.IloProjectElementDeltaImpl;
@@ -184,7 +186,7 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 		}
 		if (renamingsList != null && renamingsList.length != elementsToProcess.length)
 		{
-			return new IloProjectModelStatusImpl(980);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.INDEX_OUT_OF_BOUNDS);
 		}
 		return IloProjectModelStatusImpl.VERIFIED_OK;
 	}
@@ -215,13 +217,13 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 			return;
 		}
 		// folder
-		if (element.getElementType() == 3)
+		if (element.getElementType() == IloProjectElement.FOLDER)
 		{
 			processFolderResource((IloFolder) element, (IloFileContainer) dest,
 					getNewNameFor(element));
 			return;
 		}
-		throw new IloProjectModelException(new IloProjectModelStatusImpl(967, element));
+		throw new IloProjectModelException(new IloProjectModelStatusImpl(IloProjectModelStatusConstants.INVALID_ELEMENT_TYPES, element));
 	}
 
 	/**
@@ -426,10 +428,10 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 		final int elementType = element.getElementType();
 		// Only these element types are accepted; the same set is deleted by
 		// IloDeleteOplResourcesOperation.
-		if (elementType != 3 && elementType != 4 &&
-				elementType != 7 && elementType != 6 &&
-				elementType != 5 &&
-				elementType != 11)
+		if (elementType != IloProjectElement.FOLDER && elementType != IloOplProjectElement.MODEL_FILE &&
+				elementType != IloOplProjectElement.DATA_FILE && elementType != IloOplProjectElement.SETTINGS_FILE &&
+				elementType != IloOplProjectElement.COMPILED_MODEL_FILE &&
+				elementType != IloOplProjectElement.LP_MODEL_FILE)
 		{
 			error(967, element);
 		}

@@ -1,10 +1,12 @@
 package ilog.odms.ide.internal.core.operations;
 
 import ilog.odms.ide.core.IloMessages;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 import org.eclipse.core.resources.IResource;
@@ -65,7 +67,7 @@ public class IloDeleteOplResourcesOperation extends IloProjectModelOperation
 		}
 		if (_resources == null)
 		{
-			return new IloProjectModelStatusImpl(400, IloMessages.illegalArgument);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, IloMessages.illegalArgument);
 		}
 		return IloProjectModelStatusImpl.VERIFIED_OK;
 	}
@@ -91,12 +93,12 @@ public class IloDeleteOplResourcesOperation extends IloProjectModelOperation
 				final int type = element.getElementType();
 				switch (type)
 				{
-					case 3:
-					case 4:
-					case 5:
-					case 6:
-					case 7:
-					case 11:
+					case IloProjectElement.FOLDER:
+					case IloOplProjectElement.MODEL_FILE:
+					case IloOplProjectElement.COMPILED_MODEL_FILE:
+					case IloOplProjectElement.SETTINGS_FILE:
+					case IloOplProjectElement.DATA_FILE:
+					case IloOplProjectElement.LP_MODEL_FILE:
 					{
 						final IResource res = element.getResource();
 						// Resources that are already gone are skipped, so deleting the same

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core.operations;
 
 import ilog.odms.ide.core.IloOplConventions;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
@@ -11,6 +12,8 @@ import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import org.eclipse.core.runtime.IStatus;
 
 /**
  * An IloProjectModelOperation that acts on multiple IloProjectElements. The
@@ -285,9 +288,9 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 		// Elements of types 4, 5, 6, 7 and 11 may also go under type 9 or 8 destinations. Type 3
 		// may only go under type 3 or a project. Any other element type is rejected with 967.
 		switch (element.getElementType()) {
-			case 3:
+			case IloProjectElement.FOLDER:
 			{
-				if (destType != 3 &&
+				if (destType != IloProjectElement.FOLDER &&
 					!(destination instanceof IloProject)) {
 					error(
 							978,
@@ -296,16 +299,16 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 				break;
 			}
 
-			case 4:
-			case 5:
-			case 6:
-			case 7:
-			case 11:
+			case IloOplProjectElement.MODEL_FILE:
+			case IloOplProjectElement.COMPILED_MODEL_FILE:
+			case IloOplProjectElement.SETTINGS_FILE:
+			case IloOplProjectElement.DATA_FILE:
+			case IloOplProjectElement.LP_MODEL_FILE:
 			{
-				if (destType != 3 &&
+				if (destType != IloProjectElement.FOLDER &&
 					!(destination instanceof IloProject) &&
-					destType != 9 &&
-					destType != 8) {
+					destType != IloProjectElement.RUN_CONFIG &&
+					destType != IloProjectElement.RUN_CONFIGS) {
 					error(
 							978,
 							element);
@@ -361,13 +364,13 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 		String newName = getNewNameFor(element);
 		boolean isValid = true;
 		switch (element.getElementType()) {
-			case 9:
+			case IloProjectElement.RUN_CONFIG:
 			{
 				// A severity of 4 is the only value treated as invalid. A null name from
 				// getNewNameFor is passed to the validator as is.
 				isValid =
 						IloOplConventions.validateRunConfigName(newName).
-						getSeverity() != 4;
+						getSeverity() != IStatus.ERROR;
 				break;
 			}
 
@@ -375,7 +378,7 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 			{
 				isValid =
 						IloOplConventions.validateIdentifier(newName).
-						getSeverity() != 4;
+						getSeverity() != IStatus.ERROR;
 			}
 		}
 		if (!isValid) {

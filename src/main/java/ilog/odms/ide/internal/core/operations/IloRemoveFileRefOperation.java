@@ -6,6 +6,7 @@ import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
@@ -29,7 +30,7 @@ public class IloRemoveFileRefOperation extends IloProjectModelOperation{
 			return status;
 		}
 		if (elementsToProcess == null){
-			return new IloProjectModelStatusImpl(400, IloMessages.illegalArgument);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, IloMessages.illegalArgument);
 		} else {
 			return IloProjectModelStatusImpl.VERIFIED_OK;
 		}
@@ -47,7 +48,7 @@ public class IloRemoveFileRefOperation extends IloProjectModelOperation{
 				IloProjectElement fileRef = elementsToProcess[i];
 				// Only elements of type 10 are removed. Other elements in the array are skipped
 				// without error.
-				if (fileRef.getElementType() == 10){
+				if (fileRef.getElementType() == IloProjectElement.FILE_REF){
 					// The parent of a type 10 element is assumed to be a run config; the cast
 					// fails otherwise.
 					IloRunConfig rc = (IloRunConfig)fileRef.getParent();

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 /**
@@ -47,7 +48,7 @@ public class IloRenameElementsOperation extends IloMoveElementsOperation {
 		// An empty list counts as missing. A list of the wrong length passes here but gives no
 		// renamings.
 		if (renamingsList == null || renamingsList.length == 0){
-			return new IloProjectModelStatusImpl(982);
+			return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.NULL_NAME);
 		}
 		return IloProjectModelStatusImpl.VERIFIED_OK;
 	}
@@ -68,7 +69,7 @@ public class IloRenameElementsOperation extends IloMoveElementsOperation {
 		int elementType = element.getElementType();
 		// Only type 9 elements can be renamed by this operation, so verifyRenaming applies the run
 		// config name rules.
-		if (elementType != 9) {
+		if (elementType != IloProjectElement.RUN_CONFIG) {
 			error(967, element);
 		}
 		verifyRenaming(element);

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core.operations;
 
 import ilog.odms.ide.core.IloMessages;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 
@@ -45,12 +46,12 @@ IloMoveResourceElementsOperation {
     super.verify(element);
     int elementType = element.getElementType();
     // Accepts only types 3, 4, 5, 6, 7 and 11, the same set verifyDestination allows to be moved.
-    if (elementType != 3
-        && elementType != 7
-        && elementType != 4
-        && elementType != 6
-        && elementType != 5
-        && elementType != 11) {
+    if (elementType != IloProjectElement.FOLDER
+        && elementType != IloOplProjectElement.DATA_FILE
+        && elementType != IloOplProjectElement.MODEL_FILE
+        && elementType != IloOplProjectElement.SETTINGS_FILE
+        && elementType != IloOplProjectElement.COMPILED_MODEL_FILE
+        && elementType != IloOplProjectElement.LP_MODEL_FILE) {
       error(967, element);
     }
     verifyRenaming(element);

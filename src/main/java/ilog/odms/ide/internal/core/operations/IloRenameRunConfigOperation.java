@@ -6,6 +6,7 @@ import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
@@ -47,13 +48,13 @@ public class IloRenameRunConfigOperation extends IloProjectModelOperation
       }
     if (_runConfig == null || _newName == null)
       {
-        return new IloProjectModelStatusImpl(400,
+        return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT,
                                              IloMessages.illegalArgument);
       }
     IloProject project = _runConfig.getProjectElement();
     if (!(project instanceof IloRunConfigContainer))
       {
-        return new IloProjectModelStatusImpl(400,
+        return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT,
                                              IloMessages.illegalArgument);
       }
     // The container is cached here and used by executeOperation and verifyNameCollision, so verify
@@ -73,7 +74,7 @@ public class IloRenameRunConfigOperation extends IloProjectModelOperation
             // An exact match with any existing run config name, including this config's own
             // current name, is reported as status 100.
             if (_newName.equals(rc.getElementName()))
-              { return new IloProjectModelStatusImpl(100, rc); }
+              { return new IloProjectModelStatusImpl(IloProjectModelStatusConstants.RUN_CONFIG_NAME_COLLISION, rc); }
           }
       }
     catch (IloProjectModelException e)
@@ -106,7 +107,7 @@ public class IloRenameRunConfigOperation extends IloProjectModelOperation
   private void createCloneWithNewName(IloRunConfig config, String newName)
       throws IloProjectModelException
   {
-    List refs = config.getChildrenOfType(10);
+    List refs = config.getChildrenOfType(IloProjectElement.FILE_REF);
     String[] refNames = new String[refs.size()];
     for (int i = 0; i < refNames.length; i++)
       {

@@ -2,6 +2,7 @@ package ilog.odms.ide.internal.core.refactoring.rename;
 
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloOplRunConfig;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloSolutionHistoryManager;
@@ -95,14 +96,14 @@ public class IloRenameResultHistoryChange extends Change {
 			switch (_renamedElementType) {
 
 			// OPL project
-			case 2:
+			case IloOplProjectElement.OPL_PROJECT:
 				// The history folder is located by _oldName, as the undo keeps this project handle,
 				// and then moved to a sibling named _newName.
 				renameFolder(IloSolutionHistoryManager.getHistoryRootLocation().append(_oldName));
 				break;
 
 			// OPL run configuration
-			case 9:
+			case IloProjectElement.RUN_CONFIG:
 				// The run configuration is looked up by its old name, so it must still be findable
 				// under that name when this runs.
 				IloOplRunConfig oplRC = (IloOplRunConfig) ((IloOplProject) _element)
