@@ -93,7 +93,7 @@ public class IloASTCache implements IResourceChangeListener
         IResourceDelta delta = event.getDelta();
         switch (eventType) {
             case IResourceChangeEvent.POST_CHANGE:
-                checkFilesBeingRemoved(delta);
+                updateCache(delta);
                 break;
         }
     }
@@ -102,7 +102,7 @@ public class IloASTCache implements IResourceChangeListener
      * Walks the delta tree recursively. Containers recurse into their affected children, and file
      * deltas update the cache by kind.
      */
-    private void checkFilesBeingRemoved(IResourceDelta delta)
+    private void updateCache(IResourceDelta delta)
     {
 
         IResource resource = delta.getResource();
@@ -126,7 +126,7 @@ public class IloASTCache implements IResourceChangeListener
                             // still walked.
                             if (file.getElementType() == IloOplProjectElement.MODEL_FILE)
                                 try {
-                                    getASTParser((IloOplFile) elt);
+                                    getASTParser(file);
                                 } catch (IloProjectModelException e) {
                                     IloOplCorePlugin.getPlugin().getLogStatusHandler().handle(e);
                                 }
@@ -153,7 +153,7 @@ public class IloASTCache implements IResourceChangeListener
         }
         if (children != null) {
             for (int i = 0; i < children.length; i++)
-                checkFilesBeingRemoved(children[i]);
+                updateCache(children[i]);
             return;
         }
     }

@@ -118,11 +118,11 @@ public abstract class IloAbstractRunConfig
                                     .getElementsByTagName("ref"); //$NON-NLS-1$
                             for (int j = 0; j < refNodes.getLength(); j++) {
                                 Node ref = refNodes.item(j);
-								IloFileRef rc = IloFileRefImpl
+								IloFileRef fileRef = IloFileRefImpl
                                         .elementDecode((Element) ref, this);
                                 // A ref that decodes to null is dropped and not reported.
-                                if (rc != null)
-                                    refs.add(rc);
+                                if (fileRef != null)
+                                    refs.add(fileRef);
                             }
                         }
                     }

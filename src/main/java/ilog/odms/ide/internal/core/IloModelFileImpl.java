@@ -53,10 +53,10 @@ public class IloModelFileImpl extends IloOplFileImpl implements IloModelFile {
   public boolean isDeletable() {
     // Without an owning project, the inherited deletability rule applies.
     if (getProjectElement() == null) return super.isDeletable();
-    IloOplProject odmPrj = (IloOplProject) getProjectElement().getAdapter(
+    IloOplProject oplProject = getProjectElement().getAdapter(
         IloOplProject.class);
     // An OPL project adapter, when present, decides first; otherwise the project element decides.
-    if (odmPrj != null) return odmPrj.isFileDeletable(this);
+    if (oplProject != null) return oplProject.isFileDeletable(this);
 
     return getProjectElement().isFileDeletable(this);
   }
