@@ -55,7 +55,7 @@ public abstract class IloAbstractFileContainer extends IloOpenableImpl
         try {
             // members() throws CoreException when the container is missing or closed. Its status
             // is carried into the model exception.
-            IResource[] members = ((IContainer) container).members();
+            IResource[] members = container.members();
             int length = members.length;
             if (length > 0) {
                 for (int i = 0; i < length; i++) {

@@ -424,8 +424,7 @@ public class IloDeltaProcessor implements IResourceChangeListener {
 	 * @return the removed validator or null
 		 */
 	private synchronized IloProjectDescriptorValidator removeValidator(IProject project) {
-        IloProjectDescriptorValidator validator = getValidators().remove(project);
-        return validator;
+        return getValidators().remove(project);
 	}
 	
 	

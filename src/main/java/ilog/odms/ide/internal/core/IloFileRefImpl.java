@@ -111,8 +111,7 @@ public class IloFileRefImpl extends IloProjectDescriptorContributorImpl implemen
 	public static IloFileRef elementDecode(Element node, IloRunConfig parent) {
 		String name = node.getAttribute("name");
 		// Only the name is decoded; the source type is derived again from it in the constructor.
-		IloFileRef rc = new IloFileRefImpl(parent, name);
-		return rc;
+		return new IloFileRefImpl(parent, name);
 	}
 
 	@Override

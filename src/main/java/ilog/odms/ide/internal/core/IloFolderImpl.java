@@ -70,9 +70,7 @@ public class IloFolderImpl extends IloAbstractFileContainer implements IloFolder
   public IPath getPath() {
     // The path is the parent's path plus this folder's name, for example "/P/src" for folder "src"
     // under project "P".
-    IPath path = getParent().getPath();
-    path = path.append(getElementName());
-    return path;
+    return getParent().getPath().append(getElementName());
 
   }
 

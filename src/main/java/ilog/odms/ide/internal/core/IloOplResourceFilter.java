@@ -21,7 +21,7 @@ public class IloOplResourceFilter implements IloResourceFilter {
 
    // A resource is selected only if it adapts to a project element.
    IloProjectElement oplElement = 
-      (IloProjectElement) toTest.getAdapter(IloProjectElement.class);
+      toTest.getAdapter(IloProjectElement.class);
 
     // Elements found must be strictly OPL elements:
     if (oplElement != null)

@@ -135,7 +135,7 @@ public class IloRunConfigsContainerImpl implements IloRunConfigContainer {
 			IloRunConfig rc=rcs[i];
 			if (rc != null) {
 				if (rc.isDefault()) {
-					return (IloRunConfig) rc;
+					return rc;
 				}
 			}
 		}
@@ -157,7 +157,7 @@ public class IloRunConfigsContainerImpl implements IloRunConfigContainer {
 		List refs=new ArrayList();
 		IloRunConfig[] rcs=getRunConfigs();
 		for (int i=0; i<rcs.length; i++) {
-			IloRunConfig rc=(IloRunConfig) rcs[i];
+			IloRunConfig rc=rcs[i];
 			IloFileRef[] refsOfInterest=rc.getFileRefsByElement(source);
 			for (int j=0; j<refsOfInterest.length; j++) {
 				IloFileRef fileRef=refsOfInterest[j];
@@ -212,7 +212,7 @@ public class IloRunConfigsContainerImpl implements IloRunConfigContainer {
 		if (resource != null) {
 			// If the resource has no IloProjectElement adapter, the null result reaches
 			// getRunConfigByElement and yields an empty array.
-			rcs=getRunConfigByElement((IloProjectElement) resource.getAdapter(IloProjectElement.class));
+			rcs=getRunConfigByElement(resource.getAdapter(IloProjectElement.class));
 		}
 		return rcs;
 	}

@@ -57,7 +57,7 @@ public class IloSolutionHistoryImpl implements IloSolutionHistory {
 	@Override
 	public IloSolutionRevision[] getRevisions() throws CoreException {
 		fetchRevisions();
-		return (IloSolutionRevision[]) _revisions.toArray(new IloSolutionRevision[0]);
+		return _revisions.toArray(new IloSolutionRevision[0]);
 	}
 
 	/**

@@ -90,8 +90,7 @@ implements IloSolutionRevision {
 	public String getContents(String id) throws CoreException, IOException {
 
 		InputStream inputStream = getInputStream(id);
-		String contents = convertStreamToString(inputStream);
-		return contents;
+		return convertStreamToString(inputStream);
 	}
 
 	/*

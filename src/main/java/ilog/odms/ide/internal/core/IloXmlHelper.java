@@ -168,9 +168,8 @@ public class IloXmlHelper {
 		// Transform the '&amp;#123;' NCRs back into '&#123;'
 		String unescaped = unescapeAmpNCR(out.toString());
 		
-		InputStream newContent = new ByteArrayInputStream(
+		return new ByteArrayInputStream(
 				unescaped.getBytes(Charset.defaultCharset().name()));
-		return newContent;
 
 	}
 

@@ -61,9 +61,8 @@ public class IloRenameResourceProcessor extends IloOplRenameProcessor {
 			pm.beginTask(IloMessages.RefactorChange_creatingChange, 1);
 			// The bare name typed by the user gets the original extension back, so "newmodel"
 			// becomes "newmodel.mod".
-			Change change = new IloRenameResourceChange((IloResourceManipulation) getOplElement(),
+			return new IloRenameResourceChange((IloResourceManipulation) getOplElement(),
 					getNewNameWithExtensionIfAny(getNewElementName()));
-			return change;
 		} finally {
 			pm.done();
 		}
