@@ -89,7 +89,7 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 		IloProjectModelStatus status = IloProjectModelStatusImpl.VERIFIED_OK;
 		if (isReadOnly()) {
 			status = new IloProjectModelStatusImpl(
-					976, this
+					IloProjectModelStatusConstants.READ_ONLY, this
 							.getDescriptor().getFullPath());
 		}
 		if (!status.isOK()) {
@@ -240,7 +240,7 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 			file.create(new ByteArrayInputStream(output.toByteArray()),
 					IFile.FORCE, null);
 		} catch (Exception e) {
-			throw new IloProjectModelException(e, 300);
+			throw new IloProjectModelException(e, IloProjectModelStatusConstants.IO_EXCEPTION);
 		}
 	}
 

@@ -150,14 +150,14 @@ public class IloRunConfigBuilder {
         // Only a null array is rejected here; an empty array reaches the project lookup.
         if (elts == null) {
             return new IloProjectModelStatusImpl(
-                    400);
+                    IloProjectModelStatusConstants.ILLEGAL_ARGUMENT);
         }
         // Without an enclosing project for the selection, the elements cannot become refs.
         final IloProject projectTarget = IloProjectElementUtil
                 .getEnclosingProject(elts);
         if (projectTarget == null) {
             return new IloProjectModelStatusImpl(
-                    400);
+                    IloProjectModelStatusConstants.ILLEGAL_ARGUMENT);
         }
         int modelCountInSelection = 0;
         boolean containsLPModel = false;
@@ -186,18 +186,18 @@ public class IloRunConfigBuilder {
         // LP rule.
         if (nonFileCount > 0) {
             return new IloProjectModelStatusImpl(
-                    105);
+                    IloProjectModelStatusConstants.RUN_CONFIG_NOT_SUPPORTED_FILE_TYPE_VIOLATION);
         }
         // At most one model per selection; two models of any of the three types fail here.
         if (modelCountInSelection > 1) {
             return new IloProjectModelStatusImpl(
-                    101,
+                    IloProjectModelStatusConstants.RUN_CONFIG_ONLY_ONE_MODEL_VIOLATION,
                     _target);
         }
         // An LP model must stand alone: one LP model plus one data file gives length 2 and fails.
         if (containsLPModel && elts.length > 1) {
             return new IloProjectModelStatusImpl(
-                    107);
+                    IloProjectModelStatusConstants.RUN_CONFIG_WITH_LP_MODEL_VIOLATION);
         }
 
         return IloProjectModelStatusImpl.VERIFIED_OK;

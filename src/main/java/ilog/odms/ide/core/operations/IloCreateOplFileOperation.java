@@ -6,6 +6,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectElementDeltaImpl;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
@@ -73,7 +74,7 @@ public class IloCreateOplFileOperation extends IloProjectModelOperation {
 
         // Avoid name collision.
         throw new IloProjectModelException(new IloProjectModelStatusImpl(
-            977, NLS.bind(
+            IloProjectModelStatusConstants.NAME_COLLISION, NLS.bind(
                 IloMessages.status_nameCollision, modelFile.getFullPath()
                     .toString())));
       }
@@ -102,7 +103,7 @@ public class IloCreateOplFileOperation extends IloProjectModelOperation {
           addDelta(delta);
         }
       } catch (IOException ioe) {
-        throw new IloProjectModelException(ioe, 300);
+        throw new IloProjectModelException(ioe, IloProjectModelStatusConstants.IO_EXCEPTION);
       }
 
       worked(1);

@@ -3,6 +3,7 @@ package ilog.odms.ide.core.operations;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.migration.IloMigrationUtil;
 import ilog.odms.ide.core.migration.IloPrjItem;
 import ilog.odms.ide.core.migration.IloPrjParser;
@@ -150,7 +151,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
                 project.refreshLocal(IResource.DEPTH_INFINITE, null);
             } catch (Exception e) {
                 IStatus error = new IloProjectModelStatusImpl(
-            			        996,
+            			        IloProjectModelStatusConstants.IMPORT_PROJECT_ERROR,
             			        e,
         					    _projectName);
                 throw new IloProjectModelException(error);

@@ -5,6 +5,7 @@ import ilog.odms.ide.core.IloFileContainer;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
 import java.io.File;
@@ -519,7 +520,7 @@ public class IloResourceUtil {
 					if (!file.delete())
 						status
 								.add(new IloProjectModelStatusImpl(
-										988,
+										IloProjectModelStatusConstants.UNABLE_TO_DELETE,
 										file.getPath()));
 				}
 			}
@@ -528,7 +529,7 @@ public class IloResourceUtil {
 			if (!toDelete.delete() && status.size() == 0)
 				status
 						.add(new IloProjectModelStatusImpl(
-								988, toDelete
+								IloProjectModelStatusConstants.UNABLE_TO_DELETE, toDelete
 										.getPath()));
 		}
 		if (status.size() > 0) {

@@ -215,7 +215,7 @@ public abstract class IloAbstractFileContainer extends IloOpenableImpl
         // Absolute or null paths are rejected with status code 200.
         if (path == null || path.isAbsolute()) {
             throw new IloProjectModelException(new IloProjectModelStatusImpl(
-                    200, path));
+                    IloProjectModelStatusConstants.INVALID_PATH, path));
         }
 
         try {

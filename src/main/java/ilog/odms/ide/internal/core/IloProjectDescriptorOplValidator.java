@@ -7,6 +7,7 @@ import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.IloRunConfigContainer;
 
@@ -49,7 +50,7 @@ class IloProjectDescriptorOplValidator
 					IloProjectModelStatus error =
 						new IloProjectModelStatusImpl(
 							IStatus.WARNING,
-							993,
+							IloProjectModelStatusConstants.NO_DEFAULT_RUN_CONFIG_ERROR,
 							runConfigContainer.getRunConfigContainer());
 					errorList.add(error);
 

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core;
 
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -90,11 +91,11 @@ public class IloXmlHelper {
 				getOutputTranscoder().transform(in, out);
 		} catch (TransformerConfigurationException e) {
 			// Every transform failure is reported with the same code, 300.
-			throw new IloProjectModelException(e, 300);
+			throw new IloProjectModelException(e, IloProjectModelStatusConstants.IO_EXCEPTION);
 		} catch (TransformerException e) {
-			throw new IloProjectModelException(e, 300);
+			throw new IloProjectModelException(e, IloProjectModelStatusConstants.IO_EXCEPTION);
 		} catch (TransformerFactoryConfigurationError e) {
-			throw new IloProjectModelException(e, 300);
+			throw new IloProjectModelException(e, IloProjectModelStatusConstants.IO_EXCEPTION);
 		}
 	}
 

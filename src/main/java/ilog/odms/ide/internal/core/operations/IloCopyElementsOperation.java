@@ -145,7 +145,7 @@ public class IloCopyElementsOperation extends IloMultiOperation
 		if (element == null || !element.exists())
 		{
 			// This is reached both for a null element and for one that no longer exists.
-			error(969, element);
+			error(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, element);
 		}
 
 		// The destination is checked before name collisions so that verifySibling always has a

@@ -296,7 +296,7 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 				{
 					throw new IloProjectModelException(
 							new IloProjectModelStatusImpl(
-									977, NLS.bind(
+									IloProjectModelStatusConstants.NAME_COLLISION, NLS.bind(
 											IloMessages.status_nameCollision, destPath.toString())));
 				}
 				// Passing a null progress monitor makes the resource move report no progress.
@@ -345,7 +345,7 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 				{
 					throw new IloProjectModelException(
 							new IloProjectModelStatusImpl(
-									977, NLS.bind(
+									IloProjectModelStatusConstants.NAME_COLLISION, NLS.bind(
 											IloMessages.status_nameCollision, destPath.toString())));
 				}
 				srcFolder.move(destPath, force, null);
@@ -357,7 +357,7 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 				{
 					throw new IloProjectModelException(
 							new IloProjectModelStatusImpl(
-									977, NLS.bind(
+									IloProjectModelStatusConstants.NAME_COLLISION, NLS.bind(
 											IloMessages.status_nameCollision, destPath.toString())));
 				}
 				srcFolder.move(destPath, force, null);
@@ -406,23 +406,23 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 	{
 		if (element == null)
 		{
-			error(400, element);
+			error(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, element);
 		}
 		if (!element.exists())
 		{
-			error(969, element);
+			error(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, element);
 		}
 		// Read-only elements may still be copied, but never renamed or moved.
 		if (element.isReadOnly() && (isRename() || isMove()))
 		{
-			error(976, element);
+			error(IloProjectModelStatusConstants.READ_ONLY, element);
 		}
 
 		final IResource resource = element.getResource();
 		// Linked folders are refused for every kind of operation.
 		if (resource instanceof IFolder && ((IFolder) resource).isLinked())
 		{
-			error(995, element);
+			error(IloProjectModelStatusConstants.INVALID_RESOURCE, element);
 		}
 
 		final int elementType = element.getElementType();
@@ -433,7 +433,7 @@ public class IloCopyResourceElementsOperation extends IloMultiOperation
 				elementType != IloOplProjectElement.COMPILED_MODEL_FILE &&
 				elementType != IloOplProjectElement.LP_MODEL_FILE)
 		{
-			error(967, element);
+			error(IloProjectModelStatusConstants.INVALID_ELEMENT_TYPES, element);
 		}
 
 		final IloProjectElement dest = getDestinationParent(element);

@@ -7,6 +7,7 @@ import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelOperation;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
@@ -278,10 +279,10 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 		// check destination
 		if (destination == null) {
 			// error always throws, so the checks below only run for a non-null destination.
-			error(400, destination);
+			error(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, destination);
 		}
 		if (!destination.exists()) {
-			error(969, destination);
+			error(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, destination);
 		}
 		// check destination type
 		int destType = destination.getElementType();
@@ -293,7 +294,7 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 				if (destType != IloProjectElement.FOLDER &&
 					!(destination instanceof IloProject)) {
 					error(
-							978,
+							IloProjectModelStatusConstants.INVALID_DESTINATION,
 							element);
 				}
 				break;
@@ -310,7 +311,7 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 					destType != IloProjectElement.RUN_CONFIG &&
 					destType != IloProjectElement.RUN_CONFIGS) {
 					error(
-							978,
+							IloProjectModelStatusConstants.INVALID_DESTINATION,
 							element);
 				}
 				break;
@@ -319,7 +320,7 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 			default:
 			{
 				error(
-						967,
+						IloProjectModelStatusConstants.INVALID_ELEMENT_TYPES,
 						element);
 			}
 		}
@@ -383,7 +384,7 @@ public abstract class IloMultiOperation extends IloProjectModelOperation {
 		}
 		if (!isValid) {
 			throw new IloProjectModelException(new IloProjectModelStatusImpl(
-					983, element, newName));
+					IloProjectModelStatusConstants.INVALID_NAME, element, newName));
 		}
 	}
 

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectModelException;
 import ilog.odms.ide.core.IloProjectModelStatus;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloProjectOperation;
 import ilog.odms.ide.core.IloRunConfigContainer;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
@@ -39,7 +40,7 @@ public class IloRemoveRunConfigOperation extends IloProjectOperation
         return IloProjectModelStatusImpl.VERIFIED_OK;
       }
     return new IloProjectModelStatusImpl(
-        400, IloMessages.illegalArgument);
+        IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, IloMessages.illegalArgument);
   }
 
   /** 

@@ -59,18 +59,18 @@ public class IloRenameElementsOperation extends IloMoveElementsOperation {
 	protected void verify(IloProjectElement element) throws IloProjectModelException {
 		if (element == null) {
 			// error always throws, so element is non-null below.
-			error(400, element);
+			error(IloProjectModelStatusConstants.ILLEGAL_ARGUMENT, element);
 		}
 
 		if (!element.exists()) {
-			error(969, element);
+			error(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, element);
 		}
 
 		int elementType = element.getElementType();
 		// Only type 9 elements can be renamed by this operation, so verifyRenaming applies the run
 		// config name rules.
 		if (elementType != IloProjectElement.RUN_CONFIG) {
-			error(967, element);
+			error(IloProjectModelStatusConstants.INVALID_ELEMENT_TYPES, element);
 		}
 		verifyRenaming(element);
 	}

@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 
 /**
  * This operation renames resource elements in the project element model.
@@ -52,7 +53,7 @@ IloMoveResourceElementsOperation {
         && elementType != IloOplProjectElement.SETTINGS_FILE
         && elementType != IloOplProjectElement.COMPILED_MODEL_FILE
         && elementType != IloOplProjectElement.LP_MODEL_FILE) {
-      error(967, element);
+      error(IloProjectModelStatusConstants.INVALID_ELEMENT_TYPES, element);
     }
     verifyRenaming(element);
   }

@@ -1,6 +1,7 @@
 package ilog.odms.ide.internal.core.util;
 
 import ilog.odms.ide.core.IloOplCorePlugin;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.util.IloMementoTokenizer;
 import ilog.odms.ide.internal.core.IloProjectModelStatusImpl;
 
@@ -56,7 +57,7 @@ public abstract class IloAbstractMementoTokenizer implements
 			_delimiters.put(delimiter, Character.toString(delimiter));
 		else {
 			final IStatus error = new IloProjectModelStatusImpl(
-					989,
+					IloProjectModelStatusConstants.MEMENTO_TOKENIZER_DELIMITER_CONFLICT,
 					Character.toString(delimiter));
 			IloOplCorePlugin.getPlugin().getLogStatusHandler().handle(
 					error);
