@@ -3,6 +3,7 @@ package ilog.odms.ide.internal.core.refactoring.rename;
 import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
+import ilog.odms.ide.core.IloOplProjectElement;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloSolutionHistoryManager;
 
@@ -55,7 +56,7 @@ public class IloRenameOplProjectParticipant extends RenameParticipant {
 	public Change createChange(IProgressMonitor pm) throws CoreException, OperationCanceledException {
 		// 2 identifies an OPL project as the renamed element type
 		return new IloRenameResultHistoryChange(_oplProject, _oplProject.getElementName(), _newName,
-				2);
+				IloOplProjectElement.OPL_PROJECT);
 	}
 
 	/*
