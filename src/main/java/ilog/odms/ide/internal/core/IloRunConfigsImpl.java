@@ -312,8 +312,8 @@ public abstract class IloRunConfigsImpl extends IloProjectDescriptorContributorI
 			DocumentBuilder parser = factory.newDocumentBuilder();
 			// The stream is transcoded by IloXmlHelper before parsing, so the parser never reads
 			// the raw input directly.
-			InputStream xml2 = IloXmlHelper.transcodeXmlForInput(xml);
-			Document doc=parser.parse(xml2);
+			InputStream transcodedXml = IloXmlHelper.transcodeXmlForInput(xml);
+			Document doc=parser.parse(transcodedXml);
 			cpElement = doc.getDocumentElement();
 		}
 		catch (Exception e) {
