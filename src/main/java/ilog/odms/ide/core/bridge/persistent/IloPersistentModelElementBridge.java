@@ -111,11 +111,11 @@ public class IloPersistentModelElementBridge extends IloPersistentBridge impleme
   public ILocationBridge getLocation() {
   	if(_location == null){
   		IloPersistentLocationBridge  location = new IloPersistentLocationBridge(getPath());
-  		location.setColumn(getLocationtHandler().getColumn());
-  		location.setEndColumn(getLocationtHandler().getEndColumn());
-  		location.setEndLine(getLocationtHandler().getEndLine());
-  		location.setLine(getLocationtHandler().getLine());
-  		location.setSource(getLocationtHandler().getSource());
+  		location.setColumn(getLocationHandler().getColumn());
+  		location.setEndColumn(getLocationHandler().getEndColumn());
+  		location.setEndLine(getLocationHandler().getEndLine());
+  		location.setLine(getLocationHandler().getLine());
+  		location.setSource(getLocationHandler().getSource());
      	_location = location;
   	}
   	return _location;
@@ -175,7 +175,7 @@ public class IloPersistentModelElementBridge extends IloPersistentBridge impleme
 		return (ModelElementTypeResultHandler)getHandler(THIS_OPL_MODEL_GET_ELEMENT_TYPE);
 	}
 	
-  private LocationResultHandler getLocationtHandler(){
+  private LocationResultHandler getLocationHandler(){
 		return (LocationResultHandler)getHandler(GET_LOCATION_INFOS);
 	}
 }
