@@ -76,13 +76,13 @@ public class IloRemoteMapBridge
 		return _info.getTotalSize();
 	}
 
-	private Integer _valueColums = null;
+	private Integer _valueColumns = null;
 	
 	public int getValueColumns() {
-		if ( null == _valueColums ) {
-			_valueColums = intRequest("getValueColumns", getStringAsParam(getName()));
+		if ( null == _valueColumns ) {
+			_valueColumns = intRequest("getValueColumns", getStringAsParam(getName()));
 		}
-		return _valueColums;
+		return _valueColumns;
 	}
 	
 	public boolean isSet() {
@@ -182,7 +182,7 @@ public class IloRemoteMapBridge
 		_columnInfo = null;
 		_indexers = null;
 		_info = null;
-		_valueColums = null;
+		_valueColumns = null;
 		_indexerValues = null;
 	}
 
