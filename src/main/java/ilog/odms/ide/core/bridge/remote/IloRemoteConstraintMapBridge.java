@@ -5,10 +5,10 @@ import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
 public class IloRemoteConstraintMapBridge extends IloRemoteMapBridge
 {
 
-	public IloRemoteConstraintMapBridge(IloRemoteRunController runControler,
+	public IloRemoteConstraintMapBridge(IloRemoteRunController runController,
 		String eltName)
 	{
-		super(runControler,eltName);
+		super(runController,eltName);
 	}
 	
 	/**

@@ -9,10 +9,10 @@ public class IloRemoteFunctionBridge
 	implements IFunctionBridge
 {
 
-	public IloRemoteFunctionBridge(IloRemoteRunController runControler, 
+	public IloRemoteFunctionBridge(IloRemoteRunController runController, 
 		String eltName)
 	{
-		super(runControler, eltName);
+		super(runController, eltName);
 	}
 
 	public int getNumberOfSegments() {

@@ -9,10 +9,10 @@ public class IloRemoteFunctionMapBridge
 	implements IFunctionMapBridge
 {
 
-	public IloRemoteFunctionMapBridge(IloRemoteRunController runControler,
+	public IloRemoteFunctionMapBridge(IloRemoteRunController runController,
 		String eltName)
 	{
-		super(runControler,eltName);
+		super(runController,eltName);
 	}
 
 	public int getNumberOfSegments(int row) {

@@ -23,9 +23,9 @@ public class IloRemoteMapBridge
 	/**
  	 * Constructor for the IloRemoteMapBridge
 	 */
-	public IloRemoteMapBridge(IloRemoteRunController runControler, 
+	public IloRemoteMapBridge(IloRemoteRunController runController, 
 		String eltName)	{
-		super(runControler,eltName);
+		super(runController,eltName);
 	}
 	
 	public String getNamespace() {

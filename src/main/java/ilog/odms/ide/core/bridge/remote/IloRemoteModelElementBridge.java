@@ -21,9 +21,9 @@ public class IloRemoteModelElementBridge
 	private final String _eltName;
 	private IRunListener _runListener;
 	
-	public IloRemoteModelElementBridge(IloRemoteRunController runControler, 
+	public IloRemoteModelElementBridge(IloRemoteRunController runController, 
 		String eltName)	{
-		super(runControler);
+		super(runController);
 		_eltName = eltName;
 		addNotificationListener();
 	}

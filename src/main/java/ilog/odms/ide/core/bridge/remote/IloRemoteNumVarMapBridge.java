@@ -8,8 +8,8 @@ import ilog.odms.ide.internal.core.run.remote.IloRemoteRunController;
  */
 public class IloRemoteNumVarMapBridge extends IloRemoteMapBridge {
 	
-	public IloRemoteNumVarMapBridge(IloRemoteRunController runControler, String eltName) {
-		super(runControler, eltName);
+	public IloRemoteNumVarMapBridge(IloRemoteRunController runController, String eltName) {
+		super(runController, eltName);
 	}
 
 	

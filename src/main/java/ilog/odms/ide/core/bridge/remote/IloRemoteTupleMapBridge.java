@@ -11,9 +11,9 @@ import ilog.odms.ide.opllang.interfaces.ITupleSchemaBridge;
 public class IloRemoteTupleMapBridge extends IloRemoteMapBridge implements
 		ITupleMapBridge {
 	
-	public IloRemoteTupleMapBridge(IloRemoteRunController runControler,
+	public IloRemoteTupleMapBridge(IloRemoteRunController runController,
 			String eltName) {
-		super(runControler, eltName);
+		super(runController, eltName);
 	}
 
 	@Override

@@ -10,9 +10,9 @@ import ilog.odms.ide.opllang.interfaces.ITupleSetMapBridge;
  */
 public class IloRemoteTupleSetMapBridge extends IloRemoteTupleMapBridge
 		implements ITupleSetMapBridge {
-	public IloRemoteTupleSetMapBridge(IloRemoteRunController runControler,
+	public IloRemoteTupleSetMapBridge(IloRemoteRunController runController,
 			String eltName) {
-		super(runControler, eltName);
+		super(runController, eltName);
 	}
 
 	@Override
