@@ -21,39 +21,39 @@ public class IloCollocatedFunctionBridge
 	/**
 	 * Created lazily by checkHelper so no script request runs before a segment query is made.
 	 */
-	IloFunctionBridgeHelper _fct = null;
+	IloFunctionBridgeHelper _functionHelper = null;
 		
 	public int getNumberOfSegments()
 		{
 		checkHelper();
-		return _fct.getNumberOfSegments();
+		return _functionHelper.getNumberOfSegments();
 		}
 	
 	public double getSegmentEnd(int index)
 		{
 		checkHelper();
-		return _fct.getSegmentEnd(index);
+		return _functionHelper.getSegmentEnd(index);
 		}
 
 	public double getSegmentStart(int index)
 		{
 		checkHelper();
-		return _fct.getSegmentStart(index);
+		return _functionHelper.getSegmentStart(index);
 		}
 
 	public double getSegmentValue(int index)
 		{
 		checkHelper();
-		return _fct.getSegmentValue(index);
+		return _functionHelper.getSegmentValue(index);
 		}
 
 	private void checkHelper()
 		{
 		// The helper is built once and then reused, so its cached segment data stays valid for
 		// this bridge.
-		if (_fct==null)
+		if (_functionHelper==null)
 			{
-			_fct = new IloFunctionBridgeHelper(getName());
+			_functionHelper = new IloFunctionBridgeHelper(getName());
 			}
 		}
 	
