@@ -139,8 +139,8 @@ public class IloCollocatedModelBridge implements IModelBridge {
 			int criteria = objectiveImpl.getNumCriteria();
 			result = new double[criteria];
 			for (int idx = 0; idx < criteria; idx++) {
-				IloNumExprArg subjObj = objectiveImpl.getCriterion(idx);
-				result[idx] = (pool == -1) ? cplex.getValue(subjObj) : cplex.getValue(subjObj, pool);
+				IloNumExprArg criterion = objectiveImpl.getCriterion(idx);
+				result[idx] = (pool == -1) ? cplex.getValue(criterion) : cplex.getValue(criterion, pool);
 			}
 			return result;
 		}
