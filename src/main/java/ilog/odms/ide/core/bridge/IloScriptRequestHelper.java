@@ -15,8 +15,7 @@ public class IloScriptRequestHelper {
     public static void executeRequest(IScriptResultHandler rh, String request) {
         // These single-argument overloads always go through the singleton's current run
         // controller.
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        executeRequest(rs.getRunController(), request, rh);
+        executeRequest(IloRunSingleton.getInstance().getRunController(), request, rh);
     }
     
     /**
@@ -31,8 +30,7 @@ public class IloScriptRequestHelper {
      * Execute a request expecting a boolean result.
      */
     public static boolean executeBooleanRequest(String request) {
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        return executeBooleanRequest(rs.getRunController(),request);
+        return executeBooleanRequest(IloRunSingleton.getInstance().getRunController(),request);
     }
     
     /**
@@ -48,8 +46,7 @@ public class IloScriptRequestHelper {
      * Execute a request expecting an integer result.
      */
     public static int executeIntRequest(String request) {
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        return executeIntRequest(rs.getRunController(),request);
+        return executeIntRequest(IloRunSingleton.getInstance().getRunController(),request);
     }
     
     /**
@@ -65,8 +62,7 @@ public class IloScriptRequestHelper {
      * Execute a request expecting a double result.
      */
     public static double executeDoubleRequest(String request) {
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        return executeDoubleRequest(rs.getRunController(),request);
+        return executeDoubleRequest(IloRunSingleton.getInstance().getRunController(),request);
     }
     
     /**
@@ -82,8 +78,7 @@ public class IloScriptRequestHelper {
      * Execute a request expecting a string result.
      */
     public static String executeStringRequest(String request) {
-        IloRunSingleton rs = IloRunSingleton.getInstance();
-        return executeStringRequest(rs.getRunController(),request);
+        return executeStringRequest(IloRunSingleton.getInstance().getRunController(),request);
     }
     
     /**
