@@ -147,8 +147,6 @@ public class IloCollocatedTupleSetMapBridge extends
 	 * Index is a map row, not a display row.
 	 */
 	public int getSetSize(int index) {
-		@SuppressWarnings("unused")
-		IloTupleSetMap tupleSetMap = asTupleSetMap();
 		MapValuesAndIndexersIterator it = new MapValuesAndIndexersIterator(
 				getMapImpl());
 		it.setRow(index);
