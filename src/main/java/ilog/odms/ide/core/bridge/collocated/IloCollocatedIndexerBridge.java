@@ -313,8 +313,7 @@ public class IloCollocatedIndexerBridge implements IIndexerBridge {
     IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     if (index.isTuple()) { 
       serializer.printTupleKey(index.asTuple());
-      String value = serializer.getResult();
-      return value;
+      return serializer.getResult();
     }
     else {
       serializer.printObject(index);

@@ -158,8 +158,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
   String getValueColumnValue(IloOplObject item, int row, int col){
     IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     serializer.printObject(item);
-    String value = serializer.getResult();
-    return value;
+    return serializer.getResult();
   }
   
   /**
@@ -199,8 +198,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
     IloOplObject item = it.getMapValue();
     IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     serializer.printObject(item);
-    String value = serializer.getResult();
-    return value;
+    return serializer.getResult();
   }
   
   /**

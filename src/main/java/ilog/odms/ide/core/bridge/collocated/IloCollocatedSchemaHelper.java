@@ -162,8 +162,7 @@ public class IloCollocatedSchemaHelper {
     	IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     	serializer.printObject(index);
     	
-    	String value = serializer.getResult();
-    	return value;
+    	return serializer.getResult();
 	}
 	
 	
