@@ -167,8 +167,8 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
    */
   public String getIndexerValue(int row){
     StringBuilder fresult = new StringBuilder("[");
-    int cols = getDimensions();
-    for (int dim=0;dim<cols;dim++) {
+    int dims = getDimensions();
+    for (int dim=0;dim<dims;dim++) {
       IIndexerBridge indexer = getIndexer(dim);
       if (!indexer.isComplex()) {
         int indexerCols = indexer.getColumns();
@@ -183,7 +183,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
         String summary = indexer.getSummaryColumnValue(row);
         fresult.append(summary);
       }
-      if (dim<cols-1) {
+      if (dim<dims-1) {
         fresult.append("][");
       }
     }

@@ -107,10 +107,10 @@ public class IloCollocatedSchemaHelper {
 		{
 			if (schema.isTuple(i))
 			{
-				String tmp = namePrefix + schema.getColumnName(i) + ".";		
+				String subPrefix = namePrefix + schema.getColumnName(i) + ".";		
 		        ilog.opl_core.cppimpl.IloTupleSchema schemaI = (ilog.opl_core.cppimpl.IloTupleSchema) schema;		         
 		        IloTupleSchema subSchema = schemaI.getTupleColumn(i);
-				computeColumnInfo(subSchema, tmp);
+				computeColumnInfo(subSchema, subPrefix);
 				continue;
 			}
 			String colName = schema.getColumnName(i);

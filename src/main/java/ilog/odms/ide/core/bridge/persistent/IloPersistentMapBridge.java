@@ -68,8 +68,8 @@ public class IloPersistentMapBridge extends IloPersistentBridge implements IMapB
 	 */
 	public String getIndexerValue(int row) {
 		StringBuilder fresult = new StringBuilder("[");
-		int cols = getDimensions();
-		for (int dim = 0 ; dim < cols ; dim++) {
+		int dims = getDimensions();
+		for (int dim = 0 ; dim < dims ; dim++) {
 			IIndexerBridge indexer = getIndexer(dim);
 			if (!indexer.isComplex()) {
 				int indexerCols = indexer.getColumns();
@@ -84,7 +84,7 @@ public class IloPersistentMapBridge extends IloPersistentBridge implements IMapB
 				String summary = indexer.getSummaryColumnValue(row);
 				fresult.append(summary);
 			}
-			if (dim<cols-1) {
+			if (dim<dims-1) {
 				fresult.append("][");
 			}
 		}

@@ -124,10 +124,10 @@ public class IloRemoteIndexerBridge extends IloScriptRequestBase
 			_columnsValue = new RemoteCache<String[]>( request, CACHE_SIZE, handler );
 		}
 		
-		int tmp = computeRow( row );
+		int index = computeRow( row );
 		// The row is first mapped to this dimension's own index, and the column is then picked
 		// from the cached tuple.
-		return _columnsValue.getValue(tmp)[col];
+		return _columnsValue.getValue(index)[col];
 	}
 	
 	private void getInfo()
