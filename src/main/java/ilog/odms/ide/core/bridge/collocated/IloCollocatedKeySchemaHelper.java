@@ -61,9 +61,8 @@ public class IloCollocatedKeySchemaHelper extends IloCollocatedSchemaHelper {
   }
 
   protected int getTotalColFromKey(int col) {
-    IloTupleSchema schema = getTupleSchema();
     ilog.opl_core.cppimpl.IloTupleSchema schemai
-    = (ilog.opl_core.cppimpl.IloTupleSchema)schema;
+    = (ilog.opl_core.cppimpl.IloTupleSchema)getTupleSchema();
     return schemai.getTotalIndexFromKey(col);
   }
   

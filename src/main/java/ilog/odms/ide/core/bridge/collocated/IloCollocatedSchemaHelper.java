@@ -149,13 +149,11 @@ public class IloCollocatedSchemaHelper {
 	 */
 	public String getTotalContent(IloTuple tuple, int col )
 	{
-		IloTupleSchema schema = getTupleSchema();
-		
-        ilog.opl_core.cppimpl.IloTupleSchema schem = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
+        ilog.opl_core.cppimpl.IloTupleSchema schema = (ilog.opl_core.cppimpl.IloTupleSchema) getTupleSchema();
 		
         ilog.opl_core.cppimpl.IloTuple myTuple = (ilog.opl_core.cppimpl.IloTuple) tuple;
         
-        IloIntArray path = schem.getSharedPathFromAbsolutePosition(col);
+        IloIntArray path = schema.getSharedPathFromAbsolutePosition(col);
         
         IloOplObject index = myTuple.getMapItem(path);
         
