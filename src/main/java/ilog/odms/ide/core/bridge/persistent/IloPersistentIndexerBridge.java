@@ -17,16 +17,16 @@ public class IloPersistentIndexerBridge extends IloPersistentBridge implements I
 	private static final String GET_INFO = "getInfo";
 	
 	private String _name;
-	private int _index;
+	private int _dimension;
 
 	/**
-	 * The index selects which dimension's file to read, so the same name yields one file per
+	 * The dimension selects which file to read, so the same name yields one file per
 	 * dimension.
 	 */
-	public IloPersistentIndexerBridge(String name, String path, int index) {
+	public IloPersistentIndexerBridge(String name, String path, int dimension) {
 		super(path);
 		_name = name;
-		_index = index;
+		_dimension = dimension;
 		addDataHandler(GET_INFO, new IndexerInfoResultHandler());
 		addDataHandler(GET_INDEXER_INFO, new MapColumnInfoResultHandler());
 		addDataHandler(GET_COLUMNS_VALUE, new TupleSetResultValueHandler());
@@ -87,7 +87,7 @@ public class IloPersistentIndexerBridge extends IloPersistentBridge implements I
 	 * Dimension 1 of a map named "aB" reads from "aB+Indexer1".
 	 */
 	private String getFileName() {
-		return getMixedName(_name) + "Indexer" + _index;
+		return getMixedName(_name) + "Indexer" + _dimension;
 	}
 
 	private IndexerInfoResultHandler getInfoHandler() {
