@@ -65,8 +65,8 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
       model.getModelDefinition().getElementDefinition(element.getName());
     if (definition.getElementDefinitionType()
         ==IloOplElementDefinitionType.Type.ARRAY) {
-      IloOplElementDefinition array = definition.asArray().getItem();
-      if (array.getElementDefinitionType()
+      IloOplElementDefinition item = definition.asArray().getItem();
+      if (item.getElementDefinitionType()
           ==IloOplElementDefinitionType.Type.SET) {
         return true;
       }
