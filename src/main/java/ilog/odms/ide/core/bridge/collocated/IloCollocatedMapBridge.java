@@ -65,8 +65,8 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
       model.getModelDefinition().getElementDefinition(element.getName());
     if (definition.getElementDefinitionType()
         ==IloOplElementDefinitionType.Type.ARRAY) {
-      IloOplElementDefinition array = definition.asArray().getItem();
-      if (array.getElementDefinitionType()
+      IloOplElementDefinition item = definition.asArray().getItem();
+      if (item.getElementDefinitionType()
           ==IloOplElementDefinitionType.Type.SET) {
         return true;
       }
@@ -158,8 +158,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
   String getValueColumnValue(IloOplObject item, int row, int col){
     IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     serializer.printObject(item);
-    String value = serializer.getResult();
-    return value;
+    return serializer.getResult();
   }
   
   /**
@@ -168,8 +167,8 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
    */
   public String getIndexerValue(int row){
     StringBuilder fresult = new StringBuilder("[");
-    int cols = getDimensions();
-    for (int dim=0;dim<cols;dim++) {
+    int dims = getDimensions();
+    for (int dim=0;dim<dims;dim++) {
       IIndexerBridge indexer = getIndexer(dim);
       if (!indexer.isComplex()) {
         int indexerCols = indexer.getColumns();
@@ -184,7 +183,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
         String summary = indexer.getSummaryColumnValue(row);
         fresult.append(summary);
       }
-      if (dim<cols-1) {
+      if (dim<dims-1) {
         fresult.append("][");
       }
     }
@@ -199,8 +198,7 @@ public class IloCollocatedMapBridge extends IloCollocatedModelElementBridge
     IloOplObject item = it.getMapValue();
     IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     serializer.printObject(item);
-    String value = serializer.getResult();
-    return value;
+    return serializer.getResult();
   }
   
   /**

@@ -107,10 +107,10 @@ public class IloCollocatedSchemaHelper {
 		{
 			if (schema.isTuple(i))
 			{
-				String tmp = namePrefix + schema.getColumnName(i) + ".";		
+				String subPrefix = namePrefix + schema.getColumnName(i) + ".";		
 		        ilog.opl_core.cppimpl.IloTupleSchema schemaI = (ilog.opl_core.cppimpl.IloTupleSchema) schema;		         
 		        IloTupleSchema subSchema = schemaI.getTupleColumn(i);
-				computeColumnInfo(subSchema, tmp);
+				computeColumnInfo(subSchema, subPrefix);
 				continue;
 			}
 			String colName = schema.getColumnName(i);
@@ -149,21 +149,18 @@ public class IloCollocatedSchemaHelper {
 	 */
 	public String getTotalContent(IloTuple tuple, int col )
 	{
-		IloTupleSchema schema = getTupleSchema();
-		
-        ilog.opl_core.cppimpl.IloTupleSchema schem = (ilog.opl_core.cppimpl.IloTupleSchema) schema;
+        ilog.opl_core.cppimpl.IloTupleSchema schema = (ilog.opl_core.cppimpl.IloTupleSchema) getTupleSchema();
 		
         ilog.opl_core.cppimpl.IloTuple myTuple = (ilog.opl_core.cppimpl.IloTuple) tuple;
         
-        IloIntArray path = schem.getSharedPathFromAbsolutePosition(col);
+        IloIntArray path = schema.getSharedPathFromAbsolutePosition(col);
         
         IloOplObject index = myTuple.getMapItem(path);
         
     	IloDataSerializerHelper serializer = new IloDataSerializerHelper(getOplModel());
     	serializer.printObject(index);
     	
-    	String value = serializer.getResult();
-    	return value;
+    	return serializer.getResult();
 	}
 	
 	
