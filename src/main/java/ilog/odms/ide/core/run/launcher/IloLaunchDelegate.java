@@ -4,6 +4,7 @@ import ilog.odms.ide.core.IloMessages;
 import ilog.odms.ide.core.IloProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.run.IloRunSingleton;
 import ilog.odms.ide.core.run.model.IloDebugTarget;
@@ -49,7 +50,7 @@ public class IloLaunchDelegate extends LaunchConfigurationDelegate {
 			IloProjectElement elt = IloProjectElementUtil.createFromMemento(eltId);
 			if( elt == null){
 				String msg = NLS.bind(IloMessages.createFromMementoError, eltId);
-				IStatus error = new IloProjectModelStatusImpl(13, msg);
+				IStatus error = new IloProjectModelStatusImpl(IloProjectModelStatusConstants.INTERNAL_ERROR, msg);
 				throw new IloProjectModelException(error);
 			}
 			return elt;
@@ -75,7 +76,7 @@ public class IloLaunchDelegate extends LaunchConfigurationDelegate {
 		}
 		// Everything other than element type 9 runs collocated; type 9 is treated as a run
 		// configuration and goes remote unless it is ODM or FORCE_COLLOCATED is set.
-		boolean launchCollocated = elt.getElementType() != 9
+		boolean launchCollocated = elt.getElementType() != IloProjectElement.RUN_CONFIG
 		|| ((IloRunConfig) elt).isOdm() || IloDebugOptions.FORCE_COLLOCATED;
 		String vmArgs = configuration.getAttribute("opl.debugModel.ATTR_JVM_ARGUMENTS", "");
 		IDebugTarget target;

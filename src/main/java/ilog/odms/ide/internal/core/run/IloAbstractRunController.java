@@ -1019,28 +1019,28 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(0);
+		_target.fireRunEvent(IloRunTarget.EVENT_CREATED);
 	}
 	
 	protected void fireRunPrepare() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(7);
+		_target.fireRunEvent(IloRunTarget.EVENT_PREPARE);
 	}
 	
 	protected void fireRunSolve() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(8);
+		_target.fireRunEvent(IloRunTarget.EVENT_SOLVE);
 	}
 	
 	protected void fireRunSuspended() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(2);
+		_target.fireRunEvent(IloRunTarget.EVENT_SUSPENDED);
 	}
 	
 	protected void fireRunSuspended(int breakpointId) {
@@ -1048,7 +1048,7 @@ public abstract class IloAbstractRunController implements IRunController {
 			return;
 		}
 		if (breakpointId == -1) {
-			_target.fireRunEvent(2);	
+			_target.fireRunEvent(IloRunTarget.EVENT_SUSPENDED);	
 		}  else {
 			_target.fireRunBreakpointEvent(breakpointId);
 		}
@@ -1058,7 +1058,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(3);
+		_target.fireRunEvent(IloRunTarget.EVENT_RESUMED);
 		
 	}
 	/**
@@ -1070,28 +1070,28 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(1);
+		_target.fireRunEvent(IloRunTarget.EVENT_TERMINATED);
 	}
 	
 	protected void fireRunStepping() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(4);
+		_target.fireRunEvent(IloRunTarget.EVENT_STEPPING);
 	}
 	
 	protected void fireRunDone() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(5);
+		_target.fireRunEvent(IloRunTarget.EVENT_DONE);
 	}
 	
 	protected void fireSolutionReady() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(9);
+		_target.fireRunEvent(IloRunTarget.EVENT_SOLUTION_READY);
 	}
 
 	// Utility

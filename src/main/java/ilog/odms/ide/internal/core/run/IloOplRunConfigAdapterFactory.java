@@ -24,7 +24,7 @@ public class IloOplRunConfigAdapterFactory implements IAdapterFactory {
 			IloProjectElement	elt = (IloProjectElement)adaptableObject;
 			// Only elements of type 9 are adapted; for any other type, or an unsupported
 			// adapterType, the result is null.
-			if(elt.getElementType() == 9) {
+			if(elt.getElementType() == IloProjectElement.RUN_CONFIG) {
 				IloLaunchCommunicationQueue		queue = new IloLaunchCommunicationQueue();				
 				IloOplRunConfigRunner			runner = new IloOplRunConfigRunner(queue, elt);
 				if(adapterType.equals(IRunController.class)) {

@@ -840,7 +840,7 @@ public class IloRemoteOplrunLauncher {
     public PropertyFile(File file) throws CoreException {
       this.configFile = EFS.getStore(file.toURI());
       // The option value 2 passed to openOutputStream is used as given.
-      this.configStream = new OutputStreamWriter(this.configFile.openOutputStream(2, null));
+      this.configStream = new OutputStreamWriter(this.configFile.openOutputStream(EFS.OVERWRITE, null));
     }
 
     public void addProperty(String key, String value) throws IOException {
