@@ -71,7 +71,7 @@ public class IloRunSingleton {
         if (handler == null) {
             // With no explicit handler, the element must supply one as an adapter, or creation
             // fails.
-            handler = (IRunHandler) eltTarget.getAdapter(IRunHandler.class);
+            handler = eltTarget.getAdapter(IRunHandler.class);
             if (handler == null) {
                 throw new IllegalStateException("no handler found!");
             }
@@ -120,7 +120,7 @@ public class IloRunSingleton {
         // adapter.
         terminateRun();
         if (handler == null) {
-            handler = (IRunHandler) eltTarget.getAdapter(IRunHandler.class);
+            handler = eltTarget.getAdapter(IRunHandler.class);
             if (handler == null) {
                 throw new IllegalStateException("no handler found!");
             }

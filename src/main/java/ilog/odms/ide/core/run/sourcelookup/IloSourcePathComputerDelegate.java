@@ -30,7 +30,7 @@ public class IloSourcePathComputerDelegate implements ISourcePathComputerDelegat
 		if (container == null) {
 			container = new WorkspaceSourceContainer();
 		}
-		return new ISourceContainer[] { (ISourceContainer) container };
+		return new ISourceContainer[] { container };
 	}
 
 }

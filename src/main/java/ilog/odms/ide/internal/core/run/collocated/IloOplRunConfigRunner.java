@@ -99,7 +99,7 @@ public class IloOplRunConfigRunner extends IloCollocatedAbstractRunShell {
 
       String prjPath = location.toPortableString();
       
-      InputStream stream = (InputStream) elt.getProjectElement().getAdapter(InputStream.class);
+      InputStream stream = elt.getProjectElement().getAdapter(InputStream.class);
       IloOplProject prj = null;
       if (stream != null) {
 		// open directly from a stream
@@ -157,7 +157,7 @@ public class IloOplRunConfigRunner extends IloCollocatedAbstractRunShell {
    */
   private void doSetUpModel() throws CoreException {
     setUpErrorHandler(_oplrc.getSettings());
-    IloOplResourceResolver resolver = (IloOplResourceResolver) getElement().getProjectElement()
+    IloOplResourceResolver resolver = getElement().getProjectElement()
                 .getAdapter(IloOplResourceResolver.class);
     if ( resolver!=null) {
     	_oplrc.getSettings().setResourceResolver(resolver);
@@ -233,7 +233,7 @@ public class IloOplRunConfigRunner extends IloCollocatedAbstractRunShell {
       return false;
     IloCplex cplex = superOplModel().getCplex();
 
-    ilog.odms.ide.opllang.run.comm.ProgressEvent event= new ProgressEvent("init",1);
+    ProgressEvent event= new ProgressEvent("init",1);
     event.setInfo(106,cplex.getNrows());
 
     int nBinVars=cplex.getNbinVars();
@@ -332,7 +332,7 @@ public class IloOplRunConfigRunner extends IloCollocatedAbstractRunShell {
       return false;
     IloCP cp = superOplModel().getCP();
     // before
-    ilog.odms.ide.opllang.run.comm.ProgressEvent preEvent = new ilog.odms.ide.opllang.run.comm.ProgressEvent(
+    ProgressEvent preEvent = new ProgressEvent(
             "init", 2);
     preEvent.setInfo(105, cp.getInfo(IloCP.IntInfo.NumberOfVariables));
     preEvent.setInfo(106, cp.getInfo(IloCP.IntInfo.NumberOfConstraints));

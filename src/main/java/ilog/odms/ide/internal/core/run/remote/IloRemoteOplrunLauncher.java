@@ -152,7 +152,7 @@ public class IloRemoteOplrunLauncher {
     retrieveOplrunRemoteObject();
 
     _oplrunProxy = new IloOplrunRemoteProxy(
-        (IloOplrunRemoteMBean) MBeanServerInvocationHandler.newProxyInstance(
+        MBeanServerInvocationHandler.newProxyInstance(
         _mbs, _oplrunProxyName, IloOplrunRemoteMBean.class, true));
 
     // Once the connection has succeeded, stderr is no longer kept, so it cannot grow without bound
@@ -1022,7 +1022,7 @@ public class IloRemoteOplrunLauncher {
 
     File loc = null;
     if (propValue != null) {
-      loc = new File(propValue.toString());
+      loc = new File(propValue);
       // java.home points to a directory, so this only matters if the property names a file.
       if (loc.isFile()) {
         loc = loc.getParentFile();
@@ -1041,7 +1041,7 @@ public class IloRemoteOplrunLauncher {
     propValue = System.getProperty("eclipse.vm");
     loc = null;
     if (propValue != null) {
-      loc = new File(propValue.toString());
+      loc = new File(propValue);
       if (loc.isFile()) {
         loc = loc.getParentFile();
       }
