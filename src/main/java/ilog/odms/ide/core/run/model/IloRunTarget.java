@@ -376,7 +376,7 @@ public class IloRunTarget extends IloDebugElement implements IDebugTarget {
 			}
 		}
 
-		private void notifyEvent(int event, long detail) {
+		private void notifyEvent(int event, int detail) {
 			switch (event) {
 			case EVENT_CREATED:
 				_listener.notifyRunCreated();
@@ -399,7 +399,7 @@ public class IloRunTarget extends IloDebugElement implements IDebugTarget {
 				_listener.notifyRunDone();
 				break;
 			case EVENT_BREAKPOINT:
-				_listener.notifyRunSuspended((int) detail);
+				_listener.notifyRunSuspended(detail);
 				break;
 			case EVENT_PREPARE:
 				_listener.notifyRunPrepare();
