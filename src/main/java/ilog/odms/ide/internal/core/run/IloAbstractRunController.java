@@ -261,7 +261,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		}
 
 		// Hands the result event over to the thread waiting for it
-		private final SynchronousQueue<ScriptResultEvent> _queue = new SynchronousQueue<ScriptResultEvent>();
+		private final SynchronousQueue<ScriptResultEvent> _resultQueue = new SynchronousQueue<ScriptResultEvent>();
 
 		// Set when the waiting thread has stopped waiting, so that a late result is dropped
 		private volatile boolean _waiterGone;
@@ -271,7 +271,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		@Override
 		void handleResult(ScriptResultEvent event) {
 			// Keep dispatching events until the waiting thread takes the result or has stopped waiting
-			while (!_waiterGone && !_queue.offer(event)) {
+			while (!_waiterGone && !_resultQueue.offer(event)) {
 				try {
 					if (!_eventDispatchJob.isCanceled()) {
 						if (!_eventDispatchJob.dispatchOneMore()) {
@@ -300,7 +300,7 @@ public abstract class IloAbstractRunController implements IRunController {
 			ScriptResultEvent event = null;
 			while (event == null) {
 				try {
-					event = _queue.poll(TIMEOUT, TimeUnit.SECONDS);
+					event = _resultQueue.poll(TIMEOUT, TimeUnit.SECONDS);
 					if (event == null) {
 						_waiterGone = true;
 						Exception e = new Exception("Timeout");

@@ -19,12 +19,12 @@ public class IloCollocatedRunController extends IloAbstractRunController impleme
 
 	private final IloCollocatedAbstractRunShell _runner;
 
-	private final IloCollocatedModelBridge _proxy;
+	private final IloCollocatedModelBridge _modelBridge;
 
 	public IloCollocatedRunController(IloLaunchCommunicationQueue queue, IloCollocatedAbstractRunShell runner) {
 		super(queue);
 		_runner = runner;
-		_proxy = new IloCollocatedModelBridge(this);
+		_modelBridge = new IloCollocatedModelBridge(this);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class IloCollocatedRunController extends IloAbstractRunController impleme
 	}
 
 	public IModelBridge getOplModelBridge() {
-		return _proxy;
+		return _modelBridge;
 	}
 
 	public IloOplSettings getOplSettings() {

@@ -33,7 +33,7 @@ import org.eclipse.debug.core.model.RuntimeProcess;
  */
 public class IloRemoteRunController extends IloAbstractRunController {
 
-	private final IloRemoteModelBridge _proxy;
+	private final IloRemoteModelBridge _modelBridge;
 	private final IloProjectElement _element;
 	private final IloRemoteOplrunLauncher _remote;
 	private final HeartBeatJob _heartBeatJob;
@@ -67,7 +67,7 @@ public class IloRemoteRunController extends IloAbstractRunController {
 		// by the first ping still ends the run.
 		_heartBeatJob = new HeartBeatJob();
 		_heartBeatJob.schedule(HeartBeatJob.DELAY);
-		_proxy = new IloRemoteModelBridge(this);
+		_modelBridge = new IloRemoteModelBridge(this);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class IloRemoteRunController extends IloAbstractRunController {
 				}
 			};
 			// detects termination of the oplrun process
-			DebugPlugin.getDefault().addDebugEventListener(_debugEvent);
+			DebugPlugin.getDefault().addDebugEventListener(_debugEventListener);
 		}
 		super.setRunTarget(target);
 	}
@@ -159,7 +159,7 @@ public class IloRemoteRunController extends IloAbstractRunController {
 		}
 	}
 
-	private final IDebugEventSetListener _debugEvent = new IDebugEventSetListener() {
+	private final IDebugEventSetListener _debugEventListener = new IDebugEventSetListener() {
 		public void handleDebugEvents(final DebugEvent[] events) {
 			// Debug events keep arriving after termination; this guard keeps terminate and
 			// handleBrokenOplrun from running twice.
@@ -188,7 +188,7 @@ public class IloRemoteRunController extends IloAbstractRunController {
 		// Cleanup happens after listeners are told of termination, and removing the debug listener
 		// stops further events for this run.
 		super.fireRunTerminated();
-		DebugPlugin.getDefault().removeDebugEventListener(_debugEvent);
+		DebugPlugin.getDefault().removeDebugEventListener(_debugEventListener);
 
 		_heartBeatJob.cancel();
 		_remote.close();
@@ -269,7 +269,7 @@ public class IloRemoteRunController extends IloAbstractRunController {
 
 	@Override
 	public IModelBridge getOplModelBridge() {
-		return _proxy;
+		return _modelBridge;
 	}
 
 	public IloProjectElement getElement() {
