@@ -112,8 +112,7 @@ public class IloBreakpoint extends LineBreakpoint{
 	public boolean equals(IResource resource, int lineNumber) {
 		try {
 			// A marker that cannot be read makes the breakpoint unequal to any location.
-			boolean result = getLineNumber() == lineNumber && getMarker().getResource().equals(resource);
-			return result;
+			return getLineNumber() == lineNumber && getMarker().getResource().equals(resource);
 		} catch (CoreException e) {
 		}
 		return false;
