@@ -63,7 +63,7 @@ public interface IRunHandler {
     /**
      * The run has been suspended.
      */
-    void handleSuspended(int line);
+    void handleSuspended(int breakpointId);
 
     /**
      * The run has been resumed.

@@ -12,7 +12,7 @@ public interface IRunListener {
     
     void notifyRunSolve();
     
-    void notifyRunSuspended(int line);
+    void notifyRunSuspended(int breakpointId);
 
     /**
      * Resume execution from suspension point.

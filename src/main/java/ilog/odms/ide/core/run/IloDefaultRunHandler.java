@@ -48,7 +48,7 @@ public abstract class IloDefaultRunHandler implements IRunHandler {
         return true;
     }
 
-    public void handleSuspended(int line) {
+    public void handleSuspended(int breakpointId) {
     }
 
     public void handleTerminated() {

@@ -70,9 +70,9 @@ public class IloMultiplexingRunListener implements IRunListener {
         }
     }
 
-    public void notifyRunSuspended(int line) {
+    public void notifyRunSuspended(int breakpointId) {
         for (IRunListener delegate : getDelegatesToNotify()) {
-            delegate.notifyRunSuspended(line);
+            delegate.notifyRunSuspended(breakpointId);
         }
     }
 

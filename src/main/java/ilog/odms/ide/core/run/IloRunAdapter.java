@@ -14,7 +14,7 @@ public abstract class IloRunAdapter implements IRunListener {
     public void notifyRunResumed() {}
     public void notifyRunSolve() {}
     public void notifyRunStepping() {}
-    public void notifyRunSuspended(int line) {}
+    public void notifyRunSuspended(int breakpointId) {}
     public void notifyRunTerminated() {}
     public void notifySolutionReady() {}
 }

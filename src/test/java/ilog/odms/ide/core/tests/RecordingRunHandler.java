@@ -170,7 +170,7 @@ public class RecordingRunHandler extends IloDefaultRunHandler {
   }
 
   @Override
-  public void handleSuspended(int line) {
+  public void handleSuspended(int breakpointId) {
     record("suspended");
   }
 
