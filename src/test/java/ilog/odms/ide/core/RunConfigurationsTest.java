@@ -24,7 +24,7 @@ public class RunConfigurationsTest {
   /** The project as a fresh read of its .oplproject gives it. */
   private static IloOplProject reread(IloOplProject project) {
     IloProjectModelManager.getProjectModelManager().getProjectModelCache().emptyCache();
-    return (IloOplProject) IloOplCorePlugin.create((IProject) project.getResource());
+    return IloOplCorePlugin.create((IProject) project.getResource());
   }
 
   private static List<String> names(IloProjectElement[] elements) {

@@ -41,7 +41,7 @@ public class RunLaunches {
   public static IloRunConfig createRunConfig(String projectName, String... files) throws Exception {
     IProject resource = ResourcesPlugin.getWorkspace().getRoot().getProject(projectName);
     new IloCreateOplProjectOperation(resource, null).runOperation(null);
-    IloOplProject project = (IloOplProject) IloOplCorePlugin.create(resource);
+    IloOplProject project = IloOplCorePlugin.create(resource);
     List<IloFile> created = new ArrayList<IloFile>();
     for (int i = 0; i < files.length; i += 2) {
       String name = files[i];
