@@ -87,7 +87,7 @@ public interface IRunHandler {
      */
     void handleSolutionReady(SolutionInfo solutionInfo);
 
-    void handleException(String string);
+    void handleException(String message);
 
     void handleData(DataInfo dataInfo);
 
