@@ -63,7 +63,7 @@ public interface IRunHandler {
     /**
      * The run has been suspended.
      */
-    void handleSuspended(int line);
+    void handleSuspended(int breakpointId);
 
     /**
      * The run has been resumed.
@@ -87,7 +87,7 @@ public interface IRunHandler {
      */
     void handleSolutionReady(SolutionInfo solutionInfo);
 
-    void handleException(String string);
+    void handleException(String message);
 
     void handleData(DataInfo dataInfo);
 

@@ -261,7 +261,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		}
 
 		// Hands the result event over to the thread waiting for it
-		private final SynchronousQueue<ScriptResultEvent> _queue = new SynchronousQueue<ScriptResultEvent>();
+		private final SynchronousQueue<ScriptResultEvent> _resultQueue = new SynchronousQueue<ScriptResultEvent>();
 
 		// Set when the waiting thread has stopped waiting, so that a late result is dropped
 		private volatile boolean _waiterGone;
@@ -271,7 +271,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		@Override
 		void handleResult(ScriptResultEvent event) {
 			// Keep dispatching events until the waiting thread takes the result or has stopped waiting
-			while (!_waiterGone && !_queue.offer(event)) {
+			while (!_waiterGone && !_resultQueue.offer(event)) {
 				try {
 					if (!_eventDispatchJob.isCanceled()) {
 						if (!_eventDispatchJob.dispatchOneMore()) {
@@ -300,7 +300,7 @@ public abstract class IloAbstractRunController implements IRunController {
 			ScriptResultEvent event = null;
 			while (event == null) {
 				try {
-					event = _queue.poll(TIMEOUT, TimeUnit.SECONDS);
+					event = _resultQueue.poll(TIMEOUT, TimeUnit.SECONDS);
 					if (event == null) {
 						_waiterGone = true;
 						Exception e = new Exception("Timeout");
@@ -1019,28 +1019,28 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(0);
+		_target.fireRunEvent(IloRunTarget.EVENT_CREATED);
 	}
 	
 	protected void fireRunPrepare() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(7);
+		_target.fireRunEvent(IloRunTarget.EVENT_PREPARE);
 	}
 	
 	protected void fireRunSolve() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(8);
+		_target.fireRunEvent(IloRunTarget.EVENT_SOLVE);
 	}
 	
 	protected void fireRunSuspended() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(2);
+		_target.fireRunEvent(IloRunTarget.EVENT_SUSPENDED);
 	}
 	
 	protected void fireRunSuspended(int breakpointId) {
@@ -1048,7 +1048,7 @@ public abstract class IloAbstractRunController implements IRunController {
 			return;
 		}
 		if (breakpointId == -1) {
-			_target.fireRunEvent(2);	
+			_target.fireRunEvent(IloRunTarget.EVENT_SUSPENDED);	
 		}  else {
 			_target.fireRunBreakpointEvent(breakpointId);
 		}
@@ -1058,7 +1058,7 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(3);
+		_target.fireRunEvent(IloRunTarget.EVENT_RESUMED);
 		
 	}
 	/**
@@ -1070,28 +1070,28 @@ public abstract class IloAbstractRunController implements IRunController {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(1);
+		_target.fireRunEvent(IloRunTarget.EVENT_TERMINATED);
 	}
 	
 	protected void fireRunStepping() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(4);
+		_target.fireRunEvent(IloRunTarget.EVENT_STEPPING);
 	}
 	
 	protected void fireRunDone() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(5);
+		_target.fireRunEvent(IloRunTarget.EVENT_DONE);
 	}
 	
 	protected void fireSolutionReady() {
 		if (_target == null) {
 			return;
 		}
-		_target.fireRunEvent(9);
+		_target.fireRunEvent(IloRunTarget.EVENT_SOLUTION_READY);
 	}
 
 	// Utility
