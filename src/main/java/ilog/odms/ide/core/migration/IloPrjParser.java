@@ -546,7 +546,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 0;
+            return PROJECT;
         }
 
         public IPath getAbsolutePrjPath() {
@@ -675,7 +675,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         public boolean isOdm() {
@@ -729,7 +729,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         public List getDefaultConfig() {
@@ -794,7 +794,7 @@ public class IloPrjParser extends DocumentFactory {
          * @see IloPrjItem#getType()
          */
         public int getType() {
-            return 4;
+            return CONFIG;
         }
 
         /*
@@ -860,7 +860,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 5;
+            return REF;
         }
 
         public IPath getUniqueProjectRelativePath() {
@@ -1234,7 +1234,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 1;
+            return FOLDER;
         }
 
         public boolean isOdm() {
@@ -1286,7 +1286,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 1;
+            return FOLDER;
         }
 
     }
@@ -1394,7 +1394,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 7;
+            return DATA;
         }
 
         public String getDefaultExtension() {
@@ -1409,7 +1409,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 8;
+            return SETTING;
         }
 
         public String getDefaultExtension() {
@@ -1425,7 +1425,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 6;
+            return MODEL;
         }
 
         public String getDefaultExtension() {
@@ -1484,7 +1484,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 9;
+            return NON_OPL_FILE;
         }
 
         public boolean isOdm() {
@@ -1514,7 +1514,7 @@ public class IloPrjParser extends DocumentFactory {
          */
         public PrjProject getProject() {
             // The project is the only element of the project type (0)
-            if (getType() == 0) {
+            if (getType() == PROJECT) {
                 return (PrjProject) this;
             }
             return ((PrjItem) getParent()).getProject();
@@ -1671,7 +1671,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         /*
@@ -1967,16 +1967,16 @@ public class IloPrjParser extends DocumentFactory {
                 // file records a conflict in the MergedFile. Type values other than 1 and 6 to 8
                 // are ignored.
                 switch (resource.getType()) {
-                case 1: {
+                case IloPrjItem.FOLDER: {
                     // This assumes two resources at the same path have the same kind; a folder and
                     // a file sharing a path would break it.
-                    assert (mr.getType() == 1);
+                    assert (mr.getType() == IloPrjItem.FOLDER);
                     mr.add(((IPrjFolder) resource).getResourceItems());
                     break;
                 }
-                case 6:
-                case 7:
-                case 8: {
+                case IloPrjItem.MODEL:
+                case IloPrjItem.DATA:
+                case IloPrjItem.SETTING: {
                     mr.add(resource);
                     break;
                 }
@@ -1984,20 +1984,20 @@ public class IloPrjParser extends DocumentFactory {
             } else {
                 MergedResource newResource = null;
                 switch (resource.getType()) {
-                case 1: {
+                case IloPrjItem.FOLDER: {
                     newResource = new MergedFolder(this, (IPrjFolder) resource);
                     newResource.add(((IPrjFolder) resource).getResourceItems());
                     break;
                 }
-                case 6: {
+                case IloPrjItem.MODEL: {
                     newResource = new MergedModel(this, (IPrjModel) resource);
                     break;
                 }
-                case 7: {
+                case IloPrjItem.DATA: {
                     newResource = new MergedData(this, (IPrjData) resource);
                     break;
                 }
-                case 8: {
+                case IloPrjItem.SETTING: {
                     newResource = new MergedSetting(this,
                             (IPrjSetting) resource);
                     break;
@@ -2224,7 +2224,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 0;
+            return PROJECT;
         }
 
         /*
@@ -2594,13 +2594,13 @@ public class IloPrjParser extends DocumentFactory {
                         String typeValue = ""; //$NON-NLS-1$
                         // 6: model, 7: data, 8: setting
                         switch (type) {
-                        case 6:
+                        case IloPrjItem.MODEL:
                             typeValue = XML_MODEL;
                             break;
-                        case 7:
+                        case IloPrjItem.DATA:
                             typeValue = XML_DATA; //$NON-NLS-1$
                             break;
-                        case 8:
+                        case IloPrjItem.SETTING:
                             typeValue = XML_SETTING; //$NON-NLS-1$
                             break;
                         }

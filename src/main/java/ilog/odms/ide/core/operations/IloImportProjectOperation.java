@@ -232,7 +232,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
             switch (item.getType()) {
             // Type 1 items are folders; ODM folders are skipped together with everything inside
             // them.
-            case 1:
+            case IloPrjItem.FOLDER:
                 // It is a folder.
                 if (!item.isOdm()) {
                     createFolder(project, (IPrjFolder) item);
@@ -240,9 +240,9 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
                     createArtifacts(project, (IPrjFolder) item);
                 }
                 break;
-            case 6:
-            case 7:
-            case 8:
+            case IloPrjItem.MODEL:
+            case IloPrjItem.DATA:
+            case IloPrjItem.SETTING:
             	// A conflicting mergeable item is not copied itself; each of its conflicted
             	// resources that is a PRJ file is copied instead, and other entries are ignored.
             	if (item.hasConflict() && item instanceof IMergeable) {
@@ -283,7 +283,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
         IPath dest = project.getLocation().append(
                 item.getUniqueProjectRelativePath());
         // settings files are migrated while copied
-        if (item.getType() == 8) {
+        if (item.getType() == IloPrjItem.SETTING) {
             copySettingsFile(project, source, dest);
         } else {
             copyFile(project, source, dest);
