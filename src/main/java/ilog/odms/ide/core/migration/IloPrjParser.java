@@ -585,11 +585,9 @@ public class IloPrjParser extends DocumentFactory {
         /**
          * Recursively collect the files of a folder which are not OPL files.
          *
-         * @param element
+         * @param folder
          */
-        private Collection computeNonOplResources(File element) {
-            File folder = element;
-
+        private Collection computeNonOplResources(File folder) {
             File[] children = folder.listFiles();
             // A non-directory or unreadable folder makes listFiles return null, which is treated
             // as empty.
@@ -1619,9 +1617,9 @@ public class IloPrjParser extends DocumentFactory {
             assert (obj instanceof IPrjConfigs);
             IPrjConfigs configs = (IPrjConfigs) obj;
             _configsList.add(configs);
-            Iterator configs2 = configs.getItems().iterator();
-            while (configs2.hasNext()) {
-                _configList.add(new MergedConfig((IPrjConfig) configs2.next()));
+            Iterator configIterator = configs.getItems().iterator();
+            while (configIterator.hasNext()) {
+                _configList.add(new MergedConfig((IPrjConfig) configIterator.next()));
             }
         }
 
@@ -1632,9 +1630,9 @@ public class IloPrjParser extends DocumentFactory {
             assert (obj instanceof IPrjConfigs);
             IPrjConfigs configs = (IPrjConfigs) obj;
             _configsList.remove(configs);
-            Iterator configs2 = configs.getItems().iterator();
-            while (configs2.hasNext()) {
-                IPrjConfig config = (IPrjConfig) configs2.next();
+            Iterator configIterator = configs.getItems().iterator();
+            while (configIterator.hasNext()) {
+                IPrjConfig config = (IPrjConfig) configIterator.next();
                 // Removal relies on MergedConfig.equals, which compares the wrapped config and its
                 // project, so a fresh wrapper matches the one created in add.
                 _configList.remove(new MergedConfig(config));
@@ -2271,22 +2269,22 @@ public class IloPrjParser extends DocumentFactory {
             }
             for (Iterator projects = _addedProjects.iterator(); projects
                     .hasNext();) {
-                IPrjProject p = (IPrjProject) projects.next();
+                IPrjProject project = (IPrjProject) projects.next();
                 // Worked example: with projects at /a/b/p1 and /a/c/p2, the common path is /a,
                 // matching is 1, and the prefixes become b/p1 and c/p2. The device is cleared so
                 // the prefix stays relative on platforms with drive letters.
-                int matching = p.getAbsolutePrjPath().matchingFirstSegments(
+                int matching = project.getAbsolutePrjPath().matchingFirstSegments(
                         commonPath);
                 IPath prefixePath = new Path(""); //$NON-NLS-1$
                 if (matching > 0) {
-                    prefixePath = ((Path) p.getAbsolutePrjPath()
-                            .removeFirstSegments(matching)).setDevice(""); //$NON-NLS-1$
+                    prefixePath = project.getAbsolutePrjPath()
+                            .removeFirstSegments(matching).setDevice(""); //$NON-NLS-1$
                 }
                 // The prefix must be set before the configs and resources are read, because the
                 // project-relative paths of refs, folders and files all prepend it.
-                p.setPrefixePath(prefixePath);
-                _configs.add(p.getConfigs());
-                _folder.add(p.getResourceItems());
+                project.setPrefixePath(prefixePath);
+                _configs.add(project.getConfigs());
+                _folder.add(project.getResourceItems());
             }
             _items.add(_configs);
             _items.addAll(getResourceItems());
@@ -2460,8 +2458,8 @@ public class IloPrjParser extends DocumentFactory {
         format.setPadText(false);
         format.setLineSeparator(System.getProperty("line.separator")); //$NON-NLS-1$
 
-        XMLWriter w = new XMLWriter(content, format);
-        w.write(doc);
+        XMLWriter xmlWriter = new XMLWriter(content, format);
+        xmlWriter.write(doc);
 
         InputStream inputStream = new ByteArrayInputStream(content
                 .toByteArray());

@@ -108,8 +108,8 @@ public abstract class AbstractMessageHandler implements IMessageHandler {
         _messages++;
         // Only code 100 maps into the local message table, at index 0; every other code falls back
         // to the parser's own text table.
-        if (100 <= msgCode && msgCode <= 100) {
-            String message = MessageCodes.messages[msgCode - 100];
+        if (MessageCodes.UNTERMINATED_COMMENT_CODE <= msgCode && msgCode <= MessageCodes.UNTERMINATED_COMMENT_CODE) {
+            String message = MessageCodes.messages[msgCode - MessageCodes.UNTERMINATED_COMMENT_CODE];
             // Minus one marks an unknown position when neither location array is given; the
             // message location wins over the token location.
             int start = -1;
@@ -123,7 +123,7 @@ public abstract class AbstractMessageHandler implements IMessageHandler {
             }
             // This test is the same as the one above, so within this branch handleWarning is
             // always the one called.
-            if (100 <= msgCode && msgCode <= 100)
+            if (MessageCodes.UNTERMINATED_COMMENT_CODE <= msgCode && msgCode <= MessageCodes.UNTERMINATED_COMMENT_CODE)
                 handleWarning(message, start, length);
             else {
                 handleError(message, start, length);

@@ -207,7 +207,7 @@ public class IloResourceUtil {
 		// if opening it fails.
 		OutputStream out = null;
 		try {
-			out = fileStore.openOutputStream(0, null);
+			out = fileStore.openOutputStream(EFS.NONE, null);
 			byte data[] = new byte[8192];
 			while (true) {
 				// A read failure leaves bytesRead at -1, which silently ends the copy as if end of
