@@ -295,8 +295,8 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
         IFileStore sourceStore = EFS.getStore(source.toFile().toURI());
         IFileStore destination = EFS.getStore(dest.toFile().toURI());
         // A missing source is silently skipped, so nothing is written and no error is raised.
-        boolean copied = prepareCopy(project, source, dest);
-        if (copied) {
+        boolean canCopy = prepareCopy(project, source, dest);
+        if (canCopy) {
             try (InputStream sourceStream = sourceStore.openInputStream(EFS.NONE, null);
                     OutputStream destStream = destination.openOutputStream(EFS.OVERWRITE, null)) {
             	// The streams are closed whether migration succeeds or not; an error is wrapped
@@ -330,8 +330,8 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
             throws CoreException {
         IFileStore sourceStore = EFS.getStore(source.toFile().toURI());
         IFileStore destination = EFS.getStore(dest.toFile().toURI());
-        boolean copied = prepareCopy(project, source, dest);
-        if (copied) {
+        boolean canCopy = prepareCopy(project, source, dest);
+        if (canCopy) {
             // An existing destination file is overwritten.
             sourceStore.copy(destination, EFS.OVERWRITE, null);
         }
@@ -345,11 +345,11 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
 	protected boolean prepareCopy(final IProject project, IPath source, IPath dest)
 			throws CoreException {
 		IFileStore destination;
-		boolean copied;
+		boolean canCopy;
 		destination = EFS.getStore(dest.toFile().toURI());
 		// check if source exists before copying.
-		copied = source.toFile().exists();
-		if (copied) {
+		canCopy = source.toFile().exists();
+		if (canCopy) {
 		    // The parent path is an absolute file system path passed to getFolder, while the
 		    // directory itself is created through the file store of the destination.
 		    IFolder parent = project.getFolder(dest.toFile().getParent());
@@ -357,7 +357,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
 		        destination.getParent().mkdir(EFS.NONE, null);
 		    }
 		}
-		return copied;
+		return canCopy;
 	}
 
     /**
@@ -388,23 +388,23 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
      * 
      * @param project
      *            The Eclipse OPL project.
-     * @param _prj
+     * @param prj
      *            The PRJ project.
      * @throws CoreException
      *             If an error occurs while trying to copy non OPL files from
      *             PRJ project into the Eclipse OPL project.
      */
     protected void copyNonOplFiles(final IProject project,
-            final IPrjProject _prj)
+            final IPrjProject prj)
             throws CoreException {
-        Collection files = _prj.getNonOplFiles();
+        Collection files = prj.getNonOplFiles();
         IPrjFile file;
         Iterator iter = files.iterator();
         while (iter.hasNext()) {
             file = (IPrjFile) iter.next();
             // Non OPL files go through the same per-file copy, so settings files among them are
             // also migrated and missing sources skipped.
-            copyFile(project, (IPrjFile) file);
+            copyFile(project, file);
         }
 
     }

@@ -265,8 +265,7 @@ public class IloResourceUtil {
 			return modificationStamp;
 		// The on-disk timestamp takes precedence over the workspace stamp; it is 0 if the file is
 		// missing at that location.
-		modificationStamp = path.toFile().lastModified();
-		return modificationStamp;
+		return path.toFile().lastModified();
 	}
 
 	/**
@@ -360,8 +359,7 @@ public class IloResourceUtil {
 	public static IFile getFileForLocation(String location) {
 		IWorkspace workspace = ResourcesPlugin.getWorkspace();
 		IPath path = Path.fromOSString(location);
-		IFile file = workspace.getRoot().getFileForLocation(path);
-		return file;
+		return workspace.getRoot().getFileForLocation(path);
 	}
 
 	/**
@@ -480,23 +478,23 @@ public class IloResourceUtil {
 	public static IFolder createFolder(final IPath folderPath,
 			final boolean force, final boolean local) throws CoreException {
 		IWorkspace ws = ResourcesPlugin.getWorkspace();
-		final IFolder f = ws.getRoot().getFolder(folderPath);
+		final IFolder folder = ws.getRoot().getFolder(folderPath);
 		IWorkspaceRunnable create = new IWorkspaceRunnable() {
 			public void run(IProgressMonitor monitor) throws CoreException {
-				IContainer parent = f.getParent();
+				IContainer parent = folder.getParent();
 				// Missing parent folders are created first, one recursive call per level, because
 				// IFolder.create fails when the parent is absent. Projects are not created.
 				if (parent instanceof IFolder && !parent.exists()) {
 					createFolder(parent.getFullPath(), force, local);
 				}
-				f.create(force, local, monitor);
+				folder.create(force, local, monitor);
 			}
 		};
 		// Running inside a workspace runnable batches the creation of all levels into one resource
 		// change.
 		ws.run(create, null);
 
-		return f;
+		return folder;
 	}
 
 	/**
@@ -533,7 +531,7 @@ public class IloResourceUtil {
 		}
 		if (status.size() > 0) {
 			IStatus error = IloProjectModelStatusImpl
-					.newMultiStatus((IloProjectModelStatus[]) status
+					.newMultiStatus(status
 							.toArray(new IloProjectModelStatus[0]));
 			throw new CoreException(error);
 		}
@@ -627,7 +625,7 @@ public class IloResourceUtil {
 				result.add((IResource) elements[index]);
 			}
 		}
-		return (IResource[]) result.toArray(new IResource[result.size()]);
+		return result.toArray(new IResource[result.size()]);
 	}
 
 	public static boolean isDeleteAvailable(IResource resource) {
