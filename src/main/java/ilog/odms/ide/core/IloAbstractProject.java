@@ -157,8 +157,8 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 			DocumentBuilder parser = factory.newDocumentBuilder();
 			// Parsing goes through the transcoded stream, but the finally block closes the
 			// original one.
-			InputStream xml2 = IloXmlHelper.transcodeXmlForInput(xml);
-			org.w3c.dom.Element element = parser.parse(xml2).getDocumentElement();
+			InputStream transcodedXml = IloXmlHelper.transcodeXmlForInput(xml);
+			org.w3c.dom.Element element = parser.parse(transcodedXml).getDocumentElement();
 			
 			NodeList descriptionNodeList = element.getElementsByTagName(
 					"description"); //$NON-NLS-1$
@@ -260,8 +260,8 @@ public abstract class IloAbstractProject extends IloAbstractFileContainer
 				reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
 				// The raw contents are read without the transcoding that decodeProject applies.
 				Document xml = reader.read(getDescriptor().getContents());
-				org.dom4j.Element odmapps = xml.getRootElement().element(xpath);
-				return odmapps != null ? odmapps.asXML() : ""; //$NON-NLS-1$
+				org.dom4j.Element element = xml.getRootElement().element(xpath);
+				return element != null ? element.asXML() : ""; //$NON-NLS-1$
 			} catch (Exception e) {
 				IStatus error = new IloProjectModelStatusImpl(300);
 				throw new IloProjectModelException(error);

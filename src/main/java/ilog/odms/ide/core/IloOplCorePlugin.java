@@ -200,14 +200,14 @@ public class IloOplCorePlugin extends IloAbstractPlugin {
 
 		IloProjectModel projectModel = IloProjectModelManager
 				.getProjectModelManager().getProjectModel();
-		IloProject projectI = null;
+		IloProject iloProject = null;
 		try {
 			// Same policy as create(IProject): errors are logged and turned into a null result.
-			projectI = projectModel.getProject(project);
+			iloProject = projectModel.getProject(project);
 		} catch (IloProjectModelException e) {
 			getPlugin().getLogStatusHandler().handle(e);
 		}
-		return projectI;
+		return iloProject;
 	}
 
 

@@ -179,11 +179,11 @@ public class IloParentChecker {
 			IResource subResource = _resources[i];
 			
 			for (int j = 0; j < _oplElements.length; j++) {
-				IloProjectElement superElements = _oplElements[j];
+				IloProjectElement superElement = _oplElements[j];
 				
 				// An element can be added once per ancestor found; the duplicates are harmless
 				// since setMinus removes by equality.
-				if (IloParentChecker.isDescendantOf(subResource, superElements)) {
+				if (IloParentChecker.isDescendantOf(subResource, superElement)) {
 					subResources.add(subResource);
 				}
 			}
@@ -236,10 +236,10 @@ public class IloParentChecker {
 		IResource parent = subResource.getParent();
 		
 		while (parent != null) {
-			IloProjectElement el = IloOplCorePlugin.create(parent);			
+			IloProjectElement element = IloOplCorePlugin.create(parent);			
 			// Ancestors with no existing project element are skipped and the walk goes on to the
 			// root.
-			if (el != null && el.exists() && el.equals(superElement))
+			if (element != null && element.exists() && element.equals(superElement))
 				return true;
 			parent = parent.getParent();
 		}

@@ -30,7 +30,7 @@ public class IloSolutionHistoryManager {
      * Caches just one history; asking for another run configuration replaces it, so earlier
      * instances are no longer returned.
      */
-    private IloSolutionHistory _currentSolution = null;
+    private IloSolutionHistory _currentHistory = null;
 
     /**
      * Returns the singleton instance of this class
@@ -58,11 +58,11 @@ public class IloSolutionHistoryManager {
 	}
 	// Run configurations are compared with equals, not identity, so an equal handle reuses the
 	// cached history.
-	if ((_currentSolution == null)
-		|| !runConfig.equals(_currentSolution.getRunConfig())) {
-	    _currentSolution = new IloSolutionHistoryImpl(runConfig);
+	if ((_currentHistory == null)
+		|| !runConfig.equals(_currentHistory.getRunConfig())) {
+	    _currentHistory = new IloSolutionHistoryImpl(runConfig);
 	}
-	return _currentSolution;
+	return _currentHistory;
     }
 
     /**

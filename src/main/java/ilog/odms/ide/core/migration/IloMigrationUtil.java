@@ -316,7 +316,7 @@ public class IloMigrationUtil {
     return path;
   }
 
-  private static Transformer _SettingsTransformer = null;
+  private static Transformer _settingsTransformer = null;
 
   /**
    * The transformer is built once and cached. A Transformer is not thread safe, so sharing it
@@ -325,13 +325,13 @@ public class IloMigrationUtil {
   private static synchronized Transformer getSettings55Transformer()
       throws TransformerConfigurationException,
       TransformerFactoryConfigurationError {
-    if (_SettingsTransformer == null) {
+    if (_settingsTransformer == null) {
       Source xslt = new StreamSource(IloMigrationUtil.class
           .getResourceAsStream(MIGRATE_SETTINGS55_XSL));
-      _SettingsTransformer = TransformerFactory.newInstance().newTransformer(
+      _settingsTransformer = TransformerFactory.newInstance().newTransformer(
           xslt);
     }
-    return _SettingsTransformer;
+    return _settingsTransformer;
   }
 
   /**

@@ -71,7 +71,7 @@ public class IloDeleteElementsOperation extends AbstractOperation {
     clearElements();
     if (_elements != null) {
       for (int i = 0; i < _elements.length; i++) {
-        IloProjectElement elt = (IloProjectElement) _elements[i];
+        IloProjectElement elt = _elements[i];
         switch (elt.getElementType()) {
         // Type codes 9, 10 and 3 to 7 plus 11 pick the run config, file ref and OPL resource
         // groups. Every other code goes to the generic remove.
@@ -90,7 +90,7 @@ public class IloDeleteElementsOperation extends AbstractOperation {
           _oplResources.add((IloProjectElement) elt);
           break;
         default:
-          _others.add((IloProjectElement) elt);
+          _others.add(elt);
         }
       }
     }
@@ -163,8 +163,8 @@ public class IloDeleteElementsOperation extends AbstractOperation {
   private void deleteRunConfigs(IloProjectElement[] runConfigs,
       IProgressMonitor monitor) throws IloProjectModelException {
     for (int i = 0; i < runConfigs.length; i++) {
-      IloProjectElement element = (IloProjectElement) runConfigs[i];
-      IloProject project = (IloProject) element.getProjectElement();
+      IloProjectElement element = runConfigs[i];
+      IloProject project = element.getProjectElement();
       // The matching launch configurations are deleted before the run config itself is removed
       // from the project.
       this.removeLaunchConfiguration(project, element.getElementName());
@@ -209,8 +209,8 @@ public class IloDeleteElementsOperation extends AbstractOperation {
   private void deleteFileRefs(IloProjectElement[] fileRefs,
       IProgressMonitor monitor) throws IloProjectModelException {
     for (int i = 0; i < fileRefs.length; i++) {
-      IloProjectElement element = (IloProjectElement) fileRefs[i];
-      IloProject project = (IloProject) element.getProjectElement();
+      IloProjectElement element = fileRefs[i];
+      IloProject project = element.getProjectElement();
       // Refs whose project is not an IloRunConfigContainer are skipped without an error.
       if (project instanceof IloRunConfigContainer) {
         ((IloRunConfigContainer) project)
