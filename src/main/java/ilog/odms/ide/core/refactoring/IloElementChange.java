@@ -68,7 +68,6 @@ public abstract class IloElementChange extends Change {
     @SuppressWarnings("unused")
     public RefactoringStatus isValid(IProgressMonitor pm)
             throws CoreException, OperationCanceledException {
-        RefactoringStatus result = new RefactoringStatus();
-        return result;
+        return new RefactoringStatus();
     }
 }

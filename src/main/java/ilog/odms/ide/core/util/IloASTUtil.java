@@ -37,10 +37,10 @@ public class IloASTUtil {
 			for (Iterator iterator= models.iterator(); iterator.hasNext();) {
 				IloProjectElement pe = (IloProjectElement) iterator.next();
 				if (pe instanceof IloModelFile) {
-					OplNode n= ((IloModelFile) pe).getASTParser().getAST();
+					OplNode ast= ((IloModelFile) pe).getASTParser().getAST();
 					// Models whose parser yields no AST are skipped, so the result may be shorter
 					// than the model list, or empty.
-					if (n != null) asts.add(n);
+					if (ast != null) asts.add(ast);
 				}
 			}
 		} catch (IloProjectModelException x) {
@@ -57,7 +57,6 @@ public class IloASTUtil {
 		IFile file = workspace.getRoot().getFileForLocation(location);
 		// The file must lie inside the workspace; getFileForLocation returns null otherwise and
 		// this line would then throw.
-		IloOplFile oplFile= (IloOplFile) file.getAdapter(IloProjectElement.class);
-		return oplFile;
+		return (IloOplFile) file.getAdapter(IloProjectElement.class);
 	}
 }

@@ -32,8 +32,8 @@ public abstract class IloAbstractStatusHandler implements IloStatusHandler {
     	if (t instanceof CoreException || t instanceof IloProjectModelException) {
     		status = new Status(severity, id, t.getLocalizedMessage(), t);
     	} else if (t instanceof InvocationTargetException) {
-    		Throwable t2 = ((InvocationTargetException)t).getTargetException();
-    		status = new Status(severity, id, t2.getLocalizedMessage(), t2);
+    		Throwable target = ((InvocationTargetException)t).getTargetException();
+    		status = new Status(severity, id, target.getLocalizedMessage(), target);
     	} else {
     		status = new Status(severity, id, message, t);
     	}

@@ -75,8 +75,7 @@ public class IloExceptionUtil {
 			throw new IllegalArgumentException("Target object cannot be null");  //$NON-NLS-1$
 		}
 
-		Method getNestedExceptionMethod= target.getClass().getMethod(methodName, argumentSignature);
-		Object result= getNestedExceptionMethod.invoke(target, arguments);
-		return result;
+		Method method= target.getClass().getMethod(methodName, argumentSignature);
+		return method.invoke(target, arguments);
 	}
 }
