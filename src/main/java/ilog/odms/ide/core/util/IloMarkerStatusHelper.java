@@ -36,7 +36,7 @@ public class IloMarkerStatusHelper
   {
     // The location and line number stay null, so the status has no position and is shown against
     // the resource alone.
-    return newStatus(IStatus.INFO, localizedMessage, (String)null, (String)null, helpId, markerType, resource);
+    return newStatus(IStatus.INFO, localizedMessage, null, null, helpId, markerType, resource);
   }
 
   /**
@@ -50,7 +50,7 @@ public class IloMarkerStatusHelper
    */
   public static IloMarkerStatus newWarningStatus(String localizedMessage, String helpId, String markerType, IResource resource)
   {
-    return newStatus(IStatus.WARNING, localizedMessage, (String)null, (String)null, helpId, markerType, resource);
+    return newStatus(IStatus.WARNING, localizedMessage, null, null, helpId, markerType, resource);
   }
 
   /**
@@ -64,7 +64,7 @@ public class IloMarkerStatusHelper
    */
   public static IloMarkerStatus newErrorStatus(String localizedMessage, String helpId, String markerType, IResource resource)
   {
-    return newStatus(IStatus.ERROR, localizedMessage, (String)null, (String)null, helpId, markerType, resource);
+    return newStatus(IStatus.ERROR, localizedMessage, null, null, helpId, markerType, resource);
   }
 
   /**
@@ -119,10 +119,7 @@ public class IloMarkerStatusHelper
     // Marks the status as not transient, so a marker created from it is meant to be saved with the
     // workspace.
     status.setAttribute(IMarker.TRANSIENT, false);
-    String helpIdValue = null;
-    if (helpId != null)
-      helpIdValue = helpId;
-    status.setAttribute(OPL_MESSAGE_ID, helpIdValue);
+    status.setAttribute(OPL_MESSAGE_ID, helpId);
     return status;
   }
 
