@@ -50,7 +50,7 @@ public class IloRunConfigurationFactoryImpl implements IloRunConfigurationFactor
      * Not synchronized: concurrent callers may both scan and instantiate, and the later put wins.
      */
     private IloRunConfigurationFactory getOrCreateFactory(String category) {
-        IloRunConfigurationFactory factory = (IloRunConfigurationFactory) _factories.get(category);
+        IloRunConfigurationFactory factory = _factories.get(category);
         if (factory == null) {
             /* factory not found in cache, let's look for it */
             final IExtension[] extensions = Platform.getExtensionRegistry()

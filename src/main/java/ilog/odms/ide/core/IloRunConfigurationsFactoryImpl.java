@@ -50,7 +50,7 @@ public class IloRunConfigurationsFactoryImpl implements IloRunConfigurationsFact
 	 */
 	private IloRunConfigurationsFactory getOrCreateFactory(Class projectClass) {
 		String className = projectClass.getName();
-		IloRunConfigurationsFactory factory = (IloRunConfigurationsFactory) _factories.get(className);
+		IloRunConfigurationsFactory factory = _factories.get(className);
 		// Only hits are cached; an unmatched class rescans the registry on each call, which
 		// matters because every such parent triggers two scans.
 		if (factory == null) {

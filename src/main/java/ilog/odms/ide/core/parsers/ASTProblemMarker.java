@@ -41,21 +41,21 @@ public class ASTProblemMarker implements IProblemReporter {
 			// resource change notification.
 			ResourcesPlugin.getWorkspace().run(new IWorkspaceRunnable() {
 				public void run(IProgressMonitor monitor) throws CoreException {
-					IMarker mk = resource.createMarker(AST_PROBLEM_MARKER);
-					mk.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
-					mk.setAttribute(IMarker.MESSAGE, error.getMessage());
-					mk.setAttribute(IMarker.LINE_NUMBER, error.getStartLocation()
+					IMarker marker = resource.createMarker(AST_PROBLEM_MARKER);
+					marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
+					marker.setAttribute(IMarker.MESSAGE, error.getMessage());
+					marker.setAttribute(IMarker.LINE_NUMBER, error.getStartLocation()
 							.getLine());
 					IloLocation location = new IloLocation(printLocation(error));
-					mk.setAttribute("location", location.toString()); //$NON-NLS-1$
+					marker.setAttribute("location", location.toString()); //$NON-NLS-1$
 					// Transient markers are not persisted, so they disappear when the workspace
 					// restarts.
-					mk.setAttribute(IMarker.TRANSIENT, true);
-					mk.setAttribute(IMarker.CHAR_START, error.getStartLocation()
+					marker.setAttribute(IMarker.TRANSIENT, true);
+					marker.setAttribute(IMarker.CHAR_START, error.getStartLocation()
 							.getOffset());
 					// One is added because the end offset points at the last character while the
 					// marker end is exclusive.
-					mk.setAttribute(IMarker.CHAR_END, error.getEndLocation()
+					marker.setAttribute(IMarker.CHAR_END, error.getEndLocation()
 							.getOffset() + 1);
 				}
 			},
@@ -85,8 +85,8 @@ public class ASTProblemMarker implements IProblemReporter {
 		result.append(":");
 		result.append(error.getEndLocation().getColumn());
 		result.append(" ");
-		IPath rscLocation = resource.getLocation();
-		result.append(rscLocation.toPortableString());
+		IPath resourceLocation = resource.getLocation();
+		result.append(resourceLocation.toPortableString());
 
 		return result.toString();
 	}
