@@ -37,13 +37,13 @@ public class OplTokenScanner extends AbstractTokenScanner {
 
 	public boolean isPostfixPlus() {
 		int i = getCurrent();
-		int k = getPrsStream().getKind(i);
+		int kind = getPrsStream().getKind(i);
 		// 75: plus token, 7 and 8: closing bracket tokens
-		if (i > 0 && k == 75) {
+		if (i > 0 && kind == 75) {
 			// For example, the plus in "int+" is not postfix, but one right after a closing
 			// bracket is.
-			int kk = getPrsStream().getKind(i - 1);
-			if (kk == 7 || kk == 8) {
+			int previousKind = getPrsStream().getKind(i - 1);
+			if (previousKind == 7 || previousKind == 8) {
 				return true;
 			}
 		}
@@ -52,9 +52,9 @@ public class OplTokenScanner extends AbstractTokenScanner {
 
 	public boolean isInt() {
 		int i = getCurrent();
-		int k = getPrsStream().getKind(i);
+		int kind = getPrsStream().getKind(i);
 		// 102: integer value token
-		if (k == 102) {
+		if (kind == 102) {
 			return true;
 		}
 		return false;

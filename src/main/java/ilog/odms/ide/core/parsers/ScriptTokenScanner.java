@@ -38,9 +38,9 @@ public class ScriptTokenScanner extends AbstractTokenScanner implements
 
 	public boolean isOplWord() {
 		int i = getCurrent();
-		int k = getPrsStream().getKind(i);
+		int kind = getPrsStream().getKind(i);
 		// token kinds 24 to 29 are the OPL-specific script words
-		return (24 <= k && k <= 29);
+		return (24 <= kind && kind <= 29);
 	}
 
 }
