@@ -546,7 +546,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 0;
+            return PROJECT;
         }
 
         public IPath getAbsolutePrjPath() {
@@ -585,11 +585,9 @@ public class IloPrjParser extends DocumentFactory {
         /**
          * Recursively collect the files of a folder which are not OPL files.
          *
-         * @param element
+         * @param folder
          */
-        private Collection computeNonOplResources(File element) {
-            File folder = element;
-
+        private Collection computeNonOplResources(File folder) {
             File[] children = folder.listFiles();
             // A non-directory or unreadable folder makes listFiles return null, which is treated
             // as empty.
@@ -675,7 +673,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         public boolean isOdm() {
@@ -729,7 +727,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         public List getDefaultConfig() {
@@ -794,7 +792,7 @@ public class IloPrjParser extends DocumentFactory {
          * @see IloPrjItem#getType()
          */
         public int getType() {
-            return 4;
+            return CONFIG;
         }
 
         /*
@@ -860,7 +858,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 5;
+            return REF;
         }
 
         public IPath getUniqueProjectRelativePath() {
@@ -1234,7 +1232,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 1;
+            return FOLDER;
         }
 
         public boolean isOdm() {
@@ -1286,7 +1284,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 1;
+            return FOLDER;
         }
 
     }
@@ -1394,7 +1392,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 7;
+            return DATA;
         }
 
         public String getDefaultExtension() {
@@ -1409,7 +1407,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 8;
+            return SETTING;
         }
 
         public String getDefaultExtension() {
@@ -1425,7 +1423,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 6;
+            return MODEL;
         }
 
         public String getDefaultExtension() {
@@ -1484,7 +1482,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 9;
+            return NON_OPL_FILE;
         }
 
         public boolean isOdm() {
@@ -1514,7 +1512,7 @@ public class IloPrjParser extends DocumentFactory {
          */
         public PrjProject getProject() {
             // The project is the only element of the project type (0)
-            if (getType() == 0) {
+            if (getType() == PROJECT) {
                 return (PrjProject) this;
             }
             return ((PrjItem) getParent()).getProject();
@@ -1619,9 +1617,9 @@ public class IloPrjParser extends DocumentFactory {
             assert (obj instanceof IPrjConfigs);
             IPrjConfigs configs = (IPrjConfigs) obj;
             _configsList.add(configs);
-            Iterator configs2 = configs.getItems().iterator();
-            while (configs2.hasNext()) {
-                _configList.add(new MergedConfig((IPrjConfig) configs2.next()));
+            Iterator configIterator = configs.getItems().iterator();
+            while (configIterator.hasNext()) {
+                _configList.add(new MergedConfig((IPrjConfig) configIterator.next()));
             }
         }
 
@@ -1632,9 +1630,9 @@ public class IloPrjParser extends DocumentFactory {
             assert (obj instanceof IPrjConfigs);
             IPrjConfigs configs = (IPrjConfigs) obj;
             _configsList.remove(configs);
-            Iterator configs2 = configs.getItems().iterator();
-            while (configs2.hasNext()) {
-                IPrjConfig config = (IPrjConfig) configs2.next();
+            Iterator configIterator = configs.getItems().iterator();
+            while (configIterator.hasNext()) {
+                IPrjConfig config = (IPrjConfig) configIterator.next();
                 // Removal relies on MergedConfig.equals, which compares the wrapped config and its
                 // project, so a fresh wrapper matches the one created in add.
                 _configList.remove(new MergedConfig(config));
@@ -1671,7 +1669,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 3;
+            return CONFIGS;
         }
 
         /*
@@ -1967,16 +1965,16 @@ public class IloPrjParser extends DocumentFactory {
                 // file records a conflict in the MergedFile. Type values other than 1 and 6 to 8
                 // are ignored.
                 switch (resource.getType()) {
-                case 1: {
+                case IloPrjItem.FOLDER: {
                     // This assumes two resources at the same path have the same kind; a folder and
                     // a file sharing a path would break it.
-                    assert (mr.getType() == 1);
+                    assert (mr.getType() == IloPrjItem.FOLDER);
                     mr.add(((IPrjFolder) resource).getResourceItems());
                     break;
                 }
-                case 6:
-                case 7:
-                case 8: {
+                case IloPrjItem.MODEL:
+                case IloPrjItem.DATA:
+                case IloPrjItem.SETTING: {
                     mr.add(resource);
                     break;
                 }
@@ -1984,20 +1982,20 @@ public class IloPrjParser extends DocumentFactory {
             } else {
                 MergedResource newResource = null;
                 switch (resource.getType()) {
-                case 1: {
+                case IloPrjItem.FOLDER: {
                     newResource = new MergedFolder(this, (IPrjFolder) resource);
                     newResource.add(((IPrjFolder) resource).getResourceItems());
                     break;
                 }
-                case 6: {
+                case IloPrjItem.MODEL: {
                     newResource = new MergedModel(this, (IPrjModel) resource);
                     break;
                 }
-                case 7: {
+                case IloPrjItem.DATA: {
                     newResource = new MergedData(this, (IPrjData) resource);
                     break;
                 }
-                case 8: {
+                case IloPrjItem.SETTING: {
                     newResource = new MergedSetting(this,
                             (IPrjSetting) resource);
                     break;
@@ -2224,7 +2222,7 @@ public class IloPrjParser extends DocumentFactory {
         }
 
         public int getType() {
-            return 0;
+            return PROJECT;
         }
 
         /*
@@ -2271,22 +2269,22 @@ public class IloPrjParser extends DocumentFactory {
             }
             for (Iterator projects = _addedProjects.iterator(); projects
                     .hasNext();) {
-                IPrjProject p = (IPrjProject) projects.next();
+                IPrjProject project = (IPrjProject) projects.next();
                 // Worked example: with projects at /a/b/p1 and /a/c/p2, the common path is /a,
                 // matching is 1, and the prefixes become b/p1 and c/p2. The device is cleared so
                 // the prefix stays relative on platforms with drive letters.
-                int matching = p.getAbsolutePrjPath().matchingFirstSegments(
+                int matching = project.getAbsolutePrjPath().matchingFirstSegments(
                         commonPath);
                 IPath prefixePath = new Path(""); //$NON-NLS-1$
                 if (matching > 0) {
-                    prefixePath = ((Path) p.getAbsolutePrjPath()
-                            .removeFirstSegments(matching)).setDevice(""); //$NON-NLS-1$
+                    prefixePath = project.getAbsolutePrjPath()
+                            .removeFirstSegments(matching).setDevice(""); //$NON-NLS-1$
                 }
                 // The prefix must be set before the configs and resources are read, because the
                 // project-relative paths of refs, folders and files all prepend it.
-                p.setPrefixePath(prefixePath);
-                _configs.add(p.getConfigs());
-                _folder.add(p.getResourceItems());
+                project.setPrefixePath(prefixePath);
+                _configs.add(project.getConfigs());
+                _folder.add(project.getResourceItems());
             }
             _items.add(_configs);
             _items.addAll(getResourceItems());
@@ -2460,8 +2458,8 @@ public class IloPrjParser extends DocumentFactory {
         format.setPadText(false);
         format.setLineSeparator(System.getProperty("line.separator")); //$NON-NLS-1$
 
-        XMLWriter w = new XMLWriter(content, format);
-        w.write(doc);
+        XMLWriter xmlWriter = new XMLWriter(content, format);
+        xmlWriter.write(doc);
 
         InputStream inputStream = new ByteArrayInputStream(content
                 .toByteArray());
@@ -2594,13 +2592,13 @@ public class IloPrjParser extends DocumentFactory {
                         String typeValue = ""; //$NON-NLS-1$
                         // 6: model, 7: data, 8: setting
                         switch (type) {
-                        case 6:
+                        case IloPrjItem.MODEL:
                             typeValue = XML_MODEL;
                             break;
-                        case 7:
+                        case IloPrjItem.DATA:
                             typeValue = XML_DATA; //$NON-NLS-1$
                             break;
-                        case 8:
+                        case IloPrjItem.SETTING:
                             typeValue = XML_SETTING; //$NON-NLS-1$
                             break;
                         }

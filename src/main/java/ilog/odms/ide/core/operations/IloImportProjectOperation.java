@@ -233,7 +233,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
             switch (item.getType()) {
             // Type 1 items are folders; ODM folders are skipped together with everything inside
             // them.
-            case 1:
+            case IloPrjItem.FOLDER:
                 // It is a folder.
                 if (!item.isOdm()) {
                     createFolder(project, (IPrjFolder) item);
@@ -241,9 +241,9 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
                     createArtifacts(project, (IPrjFolder) item);
                 }
                 break;
-            case 6:
-            case 7:
-            case 8:
+            case IloPrjItem.MODEL:
+            case IloPrjItem.DATA:
+            case IloPrjItem.SETTING:
             	// A conflicting mergeable item is not copied itself; each of its conflicted
             	// resources that is a PRJ file is copied instead, and other entries are ignored.
             	if (item.hasConflict() && item instanceof IMergeable) {
@@ -284,7 +284,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
         IPath dest = project.getLocation().append(
                 item.getUniqueProjectRelativePath());
         // settings files are migrated while copied
-        if (item.getType() == 8) {
+        if (item.getType() == IloPrjItem.SETTING) {
             copySettingsFile(project, source, dest);
         } else {
             copyFile(project, source, dest);
@@ -296,8 +296,8 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
         IFileStore sourceStore = EFS.getStore(source.toFile().toURI());
         IFileStore destination = EFS.getStore(dest.toFile().toURI());
         // A missing source is silently skipped, so nothing is written and no error is raised.
-        boolean copied = prepareCopy(project, source, dest);
-        if (copied) {
+        boolean canCopy = prepareCopy(project, source, dest);
+        if (canCopy) {
             try (InputStream sourceStream = sourceStore.openInputStream(EFS.NONE, null);
                     OutputStream destStream = destination.openOutputStream(EFS.OVERWRITE, null)) {
             	// The streams are closed whether migration succeeds or not; an error is wrapped
@@ -331,8 +331,8 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
             throws CoreException {
         IFileStore sourceStore = EFS.getStore(source.toFile().toURI());
         IFileStore destination = EFS.getStore(dest.toFile().toURI());
-        boolean copied = prepareCopy(project, source, dest);
-        if (copied) {
+        boolean canCopy = prepareCopy(project, source, dest);
+        if (canCopy) {
             // An existing destination file is overwritten.
             sourceStore.copy(destination, EFS.OVERWRITE, null);
         }
@@ -346,11 +346,11 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
 	protected boolean prepareCopy(final IProject project, IPath source, IPath dest)
 			throws CoreException {
 		IFileStore destination;
-		boolean copied;
+		boolean canCopy;
 		destination = EFS.getStore(dest.toFile().toURI());
 		// check if source exists before copying.
-		copied = source.toFile().exists();
-		if (copied) {
+		canCopy = source.toFile().exists();
+		if (canCopy) {
 		    // The parent path is an absolute file system path passed to getFolder, while the
 		    // directory itself is created through the file store of the destination.
 		    IFolder parent = project.getFolder(dest.toFile().getParent());
@@ -358,7 +358,7 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
 		        destination.getParent().mkdir(EFS.NONE, null);
 		    }
 		}
-		return copied;
+		return canCopy;
 	}
 
     /**
@@ -389,23 +389,23 @@ public class IloImportProjectOperation extends IloProjectModelOperation {
      * 
      * @param project
      *            The Eclipse OPL project.
-     * @param _prj
+     * @param prj
      *            The PRJ project.
      * @throws CoreException
      *             If an error occurs while trying to copy non OPL files from
      *             PRJ project into the Eclipse OPL project.
      */
     protected void copyNonOplFiles(final IProject project,
-            final IPrjProject _prj)
+            final IPrjProject prj)
             throws CoreException {
-        Collection files = _prj.getNonOplFiles();
+        Collection files = prj.getNonOplFiles();
         IPrjFile file;
         Iterator iter = files.iterator();
         while (iter.hasNext()) {
             file = (IPrjFile) iter.next();
             // Non OPL files go through the same per-file copy, so settings files among them are
             // also migrated and missing sources skipped.
-            copyFile(project, (IPrjFile) file);
+            copyFile(project, file);
         }
 
     }
