@@ -31,7 +31,7 @@ public class AdaptersTest {
     IFile file = resource.getFile("data/d.dat");
     IloProjectElement element = file.getAdapter(IloProjectElement.class);
     assertEquals("d.dat", element.getElementName());
-    assertEquals(7, element.getElementType());
+    assertEquals(IloOplProjectElement.DATA_FILE, element.getElementType());
     assertEquals(file, Platform.getAdapterManager().getAdapter(element, IResource.class));
     assertEquals(file, element.getAdapter(IFile.class));
 

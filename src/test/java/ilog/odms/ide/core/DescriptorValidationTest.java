@@ -37,7 +37,7 @@ public class DescriptorValidationTest {
         + "</configs></project>").getBytes()), true, false, null);
     IMarker[] markers = markers(resource);
     assertEquals(1, markers.length);
-    assertEquals(999, markers[0].getAttribute(IMarker.PROBLEM, 0));
+    assertEquals(IloProjectModelStatusConstants.FILE_REF_SOURCE_INVALID, markers[0].getAttribute(IMarker.PROBLEM, 0));
     assertEquals(IMarker.SEVERITY_ERROR, markers[0].getAttribute(IMarker.SEVERITY, 0));
     assertTrue(markers[0].getAttribute(IMarker.MESSAGE, ""), markers[0].getAttribute(IMarker.MESSAGE, "").contains("missing.dat"));
 
@@ -66,7 +66,7 @@ public class DescriptorValidationTest {
       project.addRunConfig("Refused", null);
       fail("a read-only descriptor was changed");
     } catch (IloProjectModelException e) {
-      assertEquals(976, e.getStatus().getCode());
+      assertEquals(IloProjectModelStatusConstants.READ_ONLY, e.getStatus().getCode());
       assertTrue(e.getMessage(), e.getMessage().contains(".oplproject"));
     } finally {
       attributes.setReadOnly(false);

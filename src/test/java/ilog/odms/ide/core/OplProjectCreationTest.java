@@ -74,7 +74,7 @@ public class OplProjectCreationTest {
       again.createData("transport.dat", "n = 4;\n", false, null);
       fail("an existing file was created again");
     } catch (IloProjectModelException e) {
-      assertEquals(977, e.getStatus().getCode());
+      assertEquals(IloProjectModelStatusConstants.NAME_COLLISION, e.getStatus().getCode());
     }
   }
 

@@ -99,10 +99,10 @@ public class ProjectFilesTest {
     IloFolder data = project.getFolder("data");
     IloProjectElement dat = project.findElement("data/d.dat");
     assertEquals(IloProjectModelStatusConstants.CORE_EXCEPTION, refusal(dat, data, false));
-    assertEquals(969, refusal(data.getFile("missing.dat"), project, false));
+    assertEquals(IloProjectModelStatusConstants.ELEMENT_DOES_NOT_EXIST, refusal(data.getFile("missing.dat"), project, false));
     project.getProject().getFolder("data/inner").create(true, true, null);
-    assertEquals(977, refusal(data, data.getFolder("inner"), true));
-    assertEquals(978, refusal(data, dat, false));
+    assertEquals(IloProjectModelStatusConstants.NAME_COLLISION, refusal(data, data.getFolder("inner"), true));
+    assertEquals(IloProjectModelStatusConstants.INVALID_DESTINATION, refusal(data, dat, false));
     assertTrue(dat.exists());
 
     // with replace, a copy or a move onto an existing file replaces it

@@ -77,7 +77,7 @@ public class IloDeleteElementsOperation extends AbstractOperation {
         // Type codes 9, 10 and 3 to 7 plus 11 pick the run config, file ref and OPL resource
         // groups. Every other code goes to the generic remove.
         case IloProjectElement.RUN_CONFIG:
-          _runConfigs.add((IloProjectElement) elt);
+          _runConfigs.add(elt);
           break;
         case IloProjectElement.FILE_REF:
           _fileRefs.add(elt);
@@ -88,7 +88,7 @@ public class IloDeleteElementsOperation extends AbstractOperation {
         case IloOplProjectElement.SETTINGS_FILE:
         case IloOplProjectElement.DATA_FILE:
         case IloOplProjectElement.LP_MODEL_FILE:
-          _oplResources.add((IloProjectElement) elt);
+          _oplResources.add(elt);
           break;
         default:
           _others.add(elt);

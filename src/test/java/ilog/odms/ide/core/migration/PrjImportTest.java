@@ -10,6 +10,7 @@ import ilog.odms.ide.core.IloOplCorePlugin;
 import ilog.odms.ide.core.IloOplProject;
 import ilog.odms.ide.core.IloProjectElement;
 import ilog.odms.ide.core.IloProjectModelException;
+import ilog.odms.ide.core.IloProjectModelStatusConstants;
 import ilog.odms.ide.core.IloRunConfig;
 import ilog.odms.ide.core.migration.IloPrjParser.IPrjConfig;
 import ilog.odms.ide.core.migration.IloPrjParser.IPrjFile;
@@ -83,7 +84,7 @@ public class PrjImportTest {
         new IloPrjParser().getProject(prj);
         fail(prj.getName());
       } catch (IloProjectModelException e) {
-        assertEquals(997, e.getStatus().getCode());
+        assertEquals(IloProjectModelStatusConstants.PRJ_PARSING_EXCEPTION, e.getStatus().getCode());
       }
     }
   }
@@ -134,7 +135,7 @@ public class PrjImportTest {
       new IloImportProjectOperation(parser, parser.getProject(prj), null).runOperation(null);
       fail("the settings file was migrated");
     } catch (IloProjectModelException e) {
-      assertEquals(996, e.getStatus().getCode());
+      assertEquals(IloProjectModelStatusConstants.IMPORT_PROJECT_ERROR, e.getStatus().getCode());
     }
   }
 
