@@ -703,7 +703,7 @@ public class IloPrjParser extends DocumentFactory {
          */
         public Collection getItems() {
             // A new list is built on each call from the current config child elements.
-            IPrjConfig[] configs = (IPrjConfig[]) selectNodes(XML_CONFIG)
+            IPrjConfig[] configs = selectNodes(XML_CONFIG)
                     .toArray(new IPrjConfig[0]);
             return Arrays.asList(configs);
         }
