@@ -839,7 +839,7 @@ public class IloRemoteOplrunLauncher {
 
     public PropertyFile(File file) throws CoreException {
       this.configFile = EFS.getStore(file.toURI());
-      // The option value 2 passed to openOutputStream is used as given.
+      // The store is opened with EFS.OVERWRITE, as given.
       this.configStream = new OutputStreamWriter(this.configFile.openOutputStream(EFS.OVERWRITE, null));
     }
 
